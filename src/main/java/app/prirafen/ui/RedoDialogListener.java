@@ -1,0 +1,17 @@
+package app.prirafen.ui;
+
+import android.content.DialogInterface;
+
+public class RedoDialogListener implements DialogInterface.OnClickListener {
+	public final PrirafenActivity activity;
+	
+	public RedoDialogListener(PrirafenActivity act)
+	{
+		this.activity = act;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Saves first. PaintToggleListener opens a new canvas only when the result is checked.
+		activity.savePainting(new PaintToggleListener(activity));
+	}
+}

@@ -1,0 +1,26 @@
+package app.prirafen.ui;
+
+import android.content.DialogInterface;
+
+public class SaveDialogListener implements DialogInterface.OnClickListener {
+	public final PrirafenActivity activity;
+
+	public SaveDialogListener(PrirafenActivity act)
+	{
+		this.activity=act;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	if (activity.paintEngine.isBlank()) {
+			activity.finish();
+    	}
+    	
+        if (activity.paintEngine.playCount) {
+            activity.finish();
+        }
+                
+        // ExitToggleListener finishes the activity once the save reports back, whether checked is
+        // true or false.
+        activity.savePainting(new ExitToggleListener(activity));
+	}
+}

@@ -1,0 +1,29 @@
+package app.prirafen.ui;
+
+import app.ads.AdTimer;
+import app.core.ads.AdDialog;
+import b.c.b.a.a.b_2;
+
+public class ScheduleAdTask extends b_2 {
+
+	public final PrirafenActivity activity;
+	
+	public ScheduleAdTask(PrirafenActivity act)
+	{
+		this.activity = act;
+	}
+	@Override
+	public void a() {
+		// markShown runs before lastShownTime is read below.
+		AdDialog.scheduleNext();
+		AdTimer.markShown();
+		
+		// message 194 is posted five seconds before lastShownTime + showInterval
+		long currentTimeMillis = System.currentTimeMillis();
+		// Example: if lastShownTime equals now and showInterval is 60000, the delay is 55000 ms. A
+		// negative delay makes Handler post at once.
+		activity.uiHandler.sendEmptyMessageDelayed(
+				194,
+				AdTimer.lastShownTime + AdTimer.showInterval - currentTimeMillis - 5000L);
+	}
+}
