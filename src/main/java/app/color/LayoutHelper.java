@@ -2,7 +2,7 @@ package app.color;
 
 import android.app.Activity;
 
-import lib.ui.display.DisplayUtil;
+import common.ui.display.DisplayUtil;
 
 public class LayoutHelper {
 

@@ -3,15 +3,15 @@ package app.colorpicker;
 import android.graphics.RectF;
 
 /**
- * Pairs a rectangle with an index. The bounds start as an all-zero RectF.
+ * Pairs a rectangle with a swatch color. The bounds start as an all-zero RectF.
  */
 public class SwatchBounds {
 
     public RectF bounds;
-    public int   index;
+    public int   color;
 
-    public SwatchBounds(int index) {
+    public SwatchBounds(int color) {
         this.bounds = new RectF();
-        this.index = index;
+        this.color = color;
     }
 }

@@ -127,9 +127,9 @@ public class PaintCanvas implements Serializable {
                     // Each replayed brush sees the strokes replayed before it through the shared
                     // previousStrokes list.
                     b.strokes = previousStrokes;
-                    b.setSymmetry(stk.segment.shadow, canvasWidth, canvasHeight);
+                    b.setSymmetry(stk.segment.mirrorCount, canvasWidth, canvasHeight);
                     StrokePoint p = stk.points.get(0);
-                    stk.segment.copyFrom(b);
+                    stk.segment.applyTo(b);
                     b.layer = paintOptions;
                     b.onReset();
                     current.beginStroke(p, true);
@@ -285,6 +285,8 @@ public class PaintCanvas implements Serializable {
     public boolean drawing;
     public Rect dirtyRect;
     public boolean enabled;
+    // whether the last save of this painting succeeded
+    public boolean playCount;
     public float density;
     public ColorSource darkColor;
     public Handler handler;
@@ -574,9 +576,9 @@ public class PaintCanvas implements Serializable {
         if (strokeListener != null) {
             strokeListener.apply(b);
         }
-        s.segment.copyFrom(b);
+        s.segment.applyTo(b);
         b.strokes = previousStrokes;
-        b.setSymmetry(s.segment.shadow, canvasWidth, canvasHeight);
+        b.setSymmetry(s.segment.mirrorCount, canvasWidth, canvasHeight);
 
         Rect r;
         // Types 53, 96 and 51 are replayed as one smoothed path. All other types are replayed
@@ -774,7 +776,7 @@ public class PaintCanvas implements Serializable {
             // on the first failed undo in a row.
             undoCount--;
             if (undoCount == -1) {
-                Toast.makeText(context, Strings.no_undo, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, app.resource.StringIds.no_undo, Toast.LENGTH_SHORT).show();
             }
             return null;
         }
@@ -810,7 +812,7 @@ public class PaintCanvas implements Serializable {
         if (redoSnapshots.isEmpty()) {
             redoCount--;
             if (redoCount == -1) {
-                Toast.makeText(context, Strings.no_redo, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, app.resource.StringIds.no_redo, Toast.LENGTH_SHORT).show();
             }
             return null;
         }

@@ -34,6 +34,28 @@ public class PatternManager {
 		public int brushRes;
 		public int mode;
 	};
+
+	// A firework stamp; only its id and image are read.
+	public class FireworkStyle {
+		public FireworkStyle(int ID, int res, int color, int size, int density, float minScale, float maxScale, int angle, int mode, boolean rotate, boolean tint) {
+			this.id = ID;
+			this.brushRes = res;
+		}
+		public int id;
+		public int brushRes;
+	};
+
+	// A cross star stamp with its glow; only its id and the two images are read.
+	public class CrossStarStyle {
+		public CrossStarStyle(int ID, int res, int glow, int color, int size, int density, float minScale, float maxScale, int angle, int mode, boolean rotate, boolean tint) {
+			this.id = ID;
+			this.brushRes = res;
+			this.glowRes = glow;
+		}
+		public int id;
+		public int brushRes;
+		public int glowRes;
+	};
 	
 	public int brushId;
 	public int brushSize;
@@ -46,6 +68,8 @@ public class PatternManager {
 	public int tileId;
 	public Bitmap tileBitmap;
 	public Bitmap cachedTile;
+	// the width cachedTile was scaled to
+	public int unusedY;
 	public class TileEntry {
 		public String path;
 		public TileEntry(int type, String tex) {

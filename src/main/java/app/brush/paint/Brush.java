@@ -113,43 +113,43 @@ public abstract class Brush {
 		Brush brush = null;
 		switch (id) {
 		case 50:
-			brush = new Brush50();
+			brush = new SolidBrush();
 			break;
 		case 51:
-			brush = new Brush51(6);
+			brush = new FillBrush(6);
 			break;
 		case 53:
-			brush = new Brush53(6);
+			brush = new GlowStrokeBrush(6);
 			break;
 		case 55:
-			brush = new Brush55(1);
+			brush = new FadeBrush(1);
 			break;
 		case 64:
-			brush = new Brush64(6);
+			brush = new ScribbleBrush(6);
 			break;
 		case 80:
-			brush = new Brush80();
+			brush = new GlowBrush2();
 			break;
 		case 81:
-			brush = new Brush81();
+			brush = new JitterBrush();
 			break;
 		case 96:
 			brush = new Brush96();
 			break;
 		case 112:
-			brush = new Brush112();
+			brush = new EraserBrush();
 			break;
 		case 129:
-			brush = new Brush129(6);
+			brush = new NeonNecklaceBrush(6);
 			break;
 		case 130:
 			brush = new Brush130(6);
 			break;
 		case 131:
-			brush = new Brush131(id, null);
+			brush = new TileTextureBrush(id, null);
 			break;
 		case 132:
-			brush = new Brush132(id, null);
+			brush = new TileTextureBrush(id, null);
 			break;
 		case 144:
 			brush = new Brush144();
@@ -158,7 +158,7 @@ public abstract class Brush {
 			brush = new BaseBrush();
 			break;
 		case 257:
-			brush = new Brush257();
+			brush = new SmudgeBrush();
 			break;
 		case 259:
 			brush = new SprayBrush();
@@ -167,40 +167,40 @@ public abstract class Brush {
 			brush = new CircleBrush();
 			break;
 		case 261:
-			brush = new Brush261();
+			brush = new DiamondBrush();
 			break;
 		case 262:
-			brush = new Brush262();
+			brush = new CircleFlowerBrush();
 			break;
 		case 263:
-			brush = new Brush263();
+			brush = new GlowBrush();
 			break;
 		case 264:
 			brush = new PenBrush();
 			break;
 		case 265:
-			brush = new Brush265();
+			brush = new ThinLineBrush();
 			break;
 		case 266:
-			brush = new Brush266();
+			brush = new ParticleBrush();
 			break;
 		case 267:
-			brush = new Brush267();
+			brush = new ColoredParticleBrush();
 			break;
 		case 268:
 			brush = new FilledCircleBrush();
 			break;
 		case 269:
-			brush = new Brush269();
+			brush = new FilledDiamondBrush();
 			break;
 		case 270:
-			brush = new Brush270();
+			brush = new BunchBrush();
 			break;
 		case 271:
-			brush = new Brush271();
+			brush = new GridBunchBrush();
 			break;
 		case 272:
-			brush = new Brush272();
+			brush = new SingleLineBrush();
 			break;
 		case 512:
 		case 528:
@@ -219,16 +219,16 @@ public abstract class Brush {
 			brush = new ShapeBrush(id, null);
 			break;
 		case 785:
-			brush = new Brush785(id, null);
+			brush = new XfermodeBrush(id, null);
 			break;
 		case 258:
-			brush = new Brush258();
+			brush = new FurBrush();
 			break;
 		case 41:
 			brush = new Brush41();
 			break;
 		case 40:
-			brush = new Brush40();
+			brush = new SweepBrush();
 			break;
 		case 39:
 			brush = new Brush39();
@@ -237,15 +237,18 @@ public abstract class Brush {
 			// Both ranges are inclusive; 1105 and 1361 are tested only after them and fall outside
 			// both.
 			if (id >= 1024 && id <= 1104) {
-				brush = new Brush1024(id, null);
+				brush = new TileTextureBrush(id, null);
 			} else if (id >= 2000 && id <= 3000) {
-				brush = new Brush2000(id, null);
+				brush = new TileTextureBrush(id, null);
 			} else if (id == 1105) {
-				brush = new Brush1105(id, null);
+				brush = new TileTextureBrush(id, null);
 			} else if (id == 1361) {
-				brush = new Brush1361(id, null);
+				brush = new TileTextureBrush(id, null);
 			}
 			break;
+		}
+		if (brush != null && palette != null) {
+			palette.applyBrushSize(brush);
 		}
 		return brush;
 	}

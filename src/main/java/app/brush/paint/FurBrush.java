@@ -23,7 +23,7 @@ public class FurBrush extends BaseBrush {
 
 
     @Override
-    public void drawEffect(Canvas canvas, float x, float y) {
+    public void drawOverlay(Canvas canvas, float x, float y) {
         int size = strokes.size();
         int count = size - 1;
         // Scans at most tailLength + 1 recent strokes: with 20 strokes, indexes 19 down to 4. With

@@ -15,7 +15,7 @@ public class GlowBrush extends BaseBrush {
 
 
     @Override
-    public void resetBackground(Canvas canvas, float x, float y) {
+    public void drawCircle(Canvas canvas, float x, float y) {
         bounds.setEmpty();
     }
 
@@ -28,7 +28,7 @@ public class GlowBrush extends BaseBrush {
 
 
     @Override
-    public void drawEffect(Canvas canvas, float x, float y) {
+    public void drawOverlay(Canvas canvas, float x, float y) {
         int size = strokes.size();
         int count = size - 1;
         int start = count - tailLength;

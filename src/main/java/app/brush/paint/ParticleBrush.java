@@ -22,7 +22,7 @@ public class ParticleBrush extends BaseBrush {
     }
 
     @Override
-    public Rect onDraw(Canvas canvas, float x, float y) {
+    public Rect drawSegment(Canvas canvas, float x, float y) {
         paint.setAlpha(alpha);
         // Bounds are cleared on each call so expandBounds collects only the segments drawn in this
         // frame.

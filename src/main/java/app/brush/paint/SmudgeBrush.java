@@ -23,7 +23,7 @@ public class SmudgeBrush extends BaseBrush {
     // Walks back over the latest strokes of type 257 or 256 and draws a short line
     // through (x, y) for nearby points, the nearer the point the likelier.
     @Override
-    public void drawTrail(Canvas canvas, float x, float y) {
+    public void drawOverlay(Canvas canvas, float x, float y) {
         ArrayList<Stroker> stk = strokes;
         // Visits at most tailLength + 1 of the newest strokes. For example, 20 strokes with
         // tailLength 15 give indices 19 down to 4. The walk stops early at a stroke of another

@@ -69,7 +69,7 @@ public class PaintFile
 			b.startTime = in.readLong();
 			b.segments = in.readInt();
 			b.mirrorCount = in.readInt();
-			b.fadeEnabled = in.readBoolean();
+			b.fill = in.readBoolean();
 			b.blur = in.readBoolean();
 			b.shadow = in.readBoolean();
 			b.samples = in.readInt();
@@ -151,7 +151,7 @@ public class PaintFile
 			out.writeLong(b.startTime);
 			out.writeInt(b.segments);
 			out.writeInt(b.mirrorCount);
-			out.writeBoolean(b.fadeEnabled);
+			out.writeBoolean(b.fill);
 			out.writeBoolean(b.blur);
 			out.writeBoolean(b.shadow);
 			out.writeInt(b.samples);

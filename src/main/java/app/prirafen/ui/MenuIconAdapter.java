@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.prirafen.DrawableRes;
-import app.prirafen.IdRes;
-import app.prirafen.LayoutRes;
+import app.resource.DrawableRes;
+import app.resource.IdRes;
+import app.resource.LayoutRes;
 
 /**
  * Adapter over the fixed menu icon drawables. Positions run 0 to 7 in the order of buttonIds.

@@ -52,7 +52,7 @@ import java.net.URL;
 
 import common.ui.display.DisplayUtil;
 import app.ads.AdTimer;
-import app.brush.res.PaletteState;
+import app.brush.palette.PaletteState;
 import app.color.BitmapUtil;
 import app.core.ads.MarketUtil;
 import app.paint.file.AdLoader;
@@ -190,7 +190,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		onSetupHook();
 		
 		// palette is read straight after onSetupHook, so the hook must assign it before this line.
-		palette.density = density;
+		palette.scale = density;
 		brushMode = palette.defaultBrushMode();
 
 		setContentView(LayoutRes.main_lite);
@@ -202,7 +202,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		
 		if (adView != null) {
 			adView.setAdListener(new AdFailListener(this));
-			b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a().a();
+			b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a_2().a();
 			adView.a(adRequest);
 		}
 
@@ -223,9 +223,10 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		// new canvas with default size
 		paintEngine = new PaintCanvas(this);
 		paintEngine.density = density;
+		fileManager.painting = paintEngine;
 		// The initial width of 5 dp is replaced by the stored brush size in onResume.
 		paintEngine.brushWidth = ( 5 * density);
-		paintView.unitScale = density;
+		paintView.density = density;
 		paintView.setPainting(paintEngine);
 		paintView.setOnKeyListener(this);
 
@@ -293,10 +294,10 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 						}
 					}
 					else if(msg.what == REDRAW_CANVAS){
-						paintView.drawRegion(null, false);
+						paintView.redraw(null, false);
 					}
 					else if(msg.what == SHOW_INTERSTITIAL_AD){
-						b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a().a();
+						b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a_2().a();
 						interstitialAd.a(adRequest);
 					}
 					
@@ -325,7 +326,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		// The interstitial request is timed for 5 seconds before the next show time. For example,
 		// a 60000 ms interval with the last show 30 s ago gives a wait of 25000 ms. A negative
 		// wait makes the Handler deliver the message at once.
-		long wait = AdTimer.lastShowTime + AdTimer.interval - now - 5000; // 5 second before show ad 
+		long wait = AdTimer.lastShownTime + AdTimer.intervalMillis - now - 5000; // 5 second before show ad 
 		uiHandler.sendEmptyMessageDelayed(SHOW_INTERSTITIAL_AD, wait);
 		
 	}
@@ -670,7 +671,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 					
 					paintEngine.setBackground(bitmap);
 					paintEngine.clearCanvas();
-					paintView.drawRegion(null, false);
+					paintView.redraw(null, false);
 					return;
 				}
 
@@ -681,7 +682,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				
 				resizeCanvas(canvasWidth, canvasHeight);
 				isBlankCanvas = true;
-				paintView.drawRegion(null, false);
+				paintView.redraw(null, false);
 					
 				new AlertDialog.Builder(this)
 				.setTitle("")
@@ -701,7 +702,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			paintEngine.strokeListener = palette;
 			isBlankCanvas = !paintEngine.hasBackground;
 		}
-		paintView.drawRegion(null, false);
+		paintView.redraw(null, false);
 	}
 
 	public void confirmSave() {
@@ -886,7 +887,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				paintMenuBar.setVisibility(View.VISIBLE);
 			if (paintMenuBar != null)
 				paintMenuBar.setVisibility(View.VISIBLE);
-			paintView.drawRegion(null, false);			
+			paintView.redraw(null, false);			
 		}catch(Exception e){
 			
 		}
@@ -918,15 +919,15 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			
 			paintMenuBar.setVisibility(View.VISIBLE);
 			mode = DRAW_MODE;
-			paintView.drawRegion(null, false);
+			paintView.redraw(null, false);
 		} else if (btn.getId() == IdRes.icon_zoom_original){
 			thumbtackBar.setVisibility(View.GONE);
 			paintMenuBar.setVisibility(View.VISIBLE);
 			if (mode == DRAW_MODE)
 				Log.e(logTag, "!!!game in darwing mode already");
 			mode = DRAW_MODE;
-			paintView.reset();
-			paintView.drawRegion(null, false);
+			paintView.resetZoom();
+			paintView.redraw(null, false);
 		}
 		else if (btn.getId() == IdRes.playback_fastbackward) {
 			// Playback speed never drops below 1 stroke per frame. For example, 3 becomes 2 and
@@ -988,7 +989,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			// changes the brush.
 			if (mode != DRAW_MODE) {
 				mode = DRAW_MODE;
-				paintView.drawRegion(null, false);
+				paintView.redraw(null, false);
 			} else{
 
 				// When the palette uses the picker, the brush is chosen in the picker result
@@ -1013,7 +1014,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		} else if (acation == DrawableRes.btn_color) {
 			if (mode != DRAW_MODE) {
 				mode = DRAW_MODE;
-				paintView.drawRegion(null, false);
+				paintView.redraw(null, false);
 			}
 
 			Intent intent = new Intent();
@@ -1029,7 +1030,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			// runs.
 			if (mode != DRAW_MODE)
 				mode = DRAW_MODE;
-			paintView.reset();
+			paintView.resetZoom();
 
 			if (!isPlaying()) {
 				mode = PLAY_MOVIE_MODE;
@@ -1052,7 +1053,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				e.printStackTrace();
 			}
 			if(dirty != null)
-				paintView.drawRegion(dirty, false);
+				paintView.redraw(dirty, false);
 
 		} else if (acation == DrawableRes.btn_redo) {
 			Rect dirty = null;
@@ -1062,7 +1063,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				e.printStackTrace();
 			}
 			if(dirty != null)
-				paintView.drawRegion(dirty, false);
+				paintView.redraw(dirty, false);
 		} else if (acation == DrawableRes.btn_eyedropper) {
 			setEyedropperMode(true);
 			
@@ -1103,9 +1104,9 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				// copy the loaded painting into the cache canvas
 				try {
 					Paint paint = new Paint();
-					paint.setXfermode(paintEngine.xferMode);
-					if (paintEngine.cacheCanvas != null)
-						paintEngine.cacheCanvas.drawBitmap(paintEngine.paintBitmap, 0.0f, 0.0f, paint);
+					paint.setXfermode(paintEngine.srcMode);
+					if (paintEngine.layerCanvas != null)
+						paintEngine.layerCanvas.drawBitmap(paintEngine.baseBitmap, 0.0f, 0.0f, paint);
 				} catch (Exception e) {
 				}
 			}
@@ -1286,19 +1287,19 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				PaletteState.colorCount++;
 				backgroundColor = color;
 		
-				paintView.reset();
+				paintView.resetZoom();
 				mode = DRAW_MODE;
 				paintEngine.backgroundColor = backgroundColor;
 				paintEngine.clearCanvas();
-				paintView.drawRegion(null, false);
+				paintView.redraw(null, false);
 				return;
 			}
 		}
 		else{
 			paintEngine.clearCanvas();
-			paintView.drawRegion(null, false);
+			paintView.redraw(null, false);
 		}
-		paintView.reset();
+		paintView.resetZoom();
 		mode = DRAW_MODE;
 		return;
 	}
@@ -1424,7 +1425,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 
 				paintEngine.setBackground((Bitmap)null);
 				paintEngine.clearCanvas();
-				paintView.drawRegion(null, false);
+				paintView.redraw(null, false);
 				saveRecovery();
 			}
 
@@ -1449,7 +1450,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				    	  if(bitmap != null){
 				    		  paintEngine.setBackground(bitmap);
 				    		  paintEngine.clearCanvas();
-				    		  paintView.drawRegion(null, false);
+				    		  paintView.redraw(null, false);
 				    		  
 				    		  //saving current open work
 				    		  saveRecovery();
@@ -1474,12 +1475,12 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			mode = TOUCHPICK;
 			paintEngine.exportBitmap();
 			try {
-				float x = paintView.lastTouchX;
-				float y = paintView.lastTouchY;
+				float x = paintView.lastX;
+				float y = paintView.lastY;
 				// The picker is placed below the last touch point by pickerOffset, which is scaled
-				// by unitScale (the density set in onCreate).
-				paintView.moveColorPicker(x, paintView.pickerOffset * paintView.unitScale + y);
-				paintView.startColorPick();
+				// by density (set in onCreate).
+				paintView.updateColorPicker(x, paintView.pickerOffset * paintView.density + y);
+				paintView.drawColorPicker();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1493,6 +1494,25 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	 */
 	static final int TOUCHPICK = 6;
 	public long sessionStart;
+
+	// with pointer type 32 a second finger does not start a zoom
+	public int pointerType;
+	public boolean portrait;
+
+	/** The tips icon is the popup: while it shows, a touch on the canvas only dismisses it. */
+	public boolean isPopupShowing() {
+		return menuTipsIcon.getVisibility() == View.VISIBLE;
+	}
+
+	public void dismissPopup() {
+		menuTipsIcon.setVisibility(View.GONE);
+	}
+
+	/** A running replay pauses when the canvas surface goes away. */
+	public void onSurfaceDestroyed() {
+		if (paintEngine.threadState == 1)
+			paintEngine.threadState = 2;
+	}
 
 	public void toggleMenuBar() {
 		if (!menuHidden) {
@@ -1617,7 +1637,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			CharSequence[] colors = {"White", "Black"};
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Pick Background Color");
-			builder.setItems(colors, new BackgroundColorListener(this, colors));
+			builder.setItems(colors, new BackgroundPickListener(this, colors));
 			builder.create().show();
 			break;
 		}
@@ -1634,8 +1654,8 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			break;
 		case 110:
 			mode = DRAW_MODE;
-			paintView.reset();
-			paintView.drawRegion(null, false);
+			paintView.resetZoom();
+			paintView.redraw(null, false);
 			break;
 		case 120:
 			mode = ZOOM_OUT;

@@ -12,6 +12,6 @@ public class RedoDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Saves first. PaintToggleListener opens a new canvas only when the result is checked.
-		activity.savePainting(new PaintToggleListener(activity));
+		activity.savePaintingWith(new PaintToggleListener(activity));
 	}
 }

@@ -11,7 +11,7 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	if (activity.paintEngine.isBlank()) {
+    	if (activity.paintEngine.isEmpty()) {
 			activity.finish();
     	}
     	
@@ -21,6 +21,6 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
                 
         // ExitToggleListener finishes the activity once the save reports back, whether checked is
         // true or false.
-        activity.savePainting(new ExitToggleListener(activity));
+        activity.savePaintingWith(new ExitToggleListener(activity));
 	}
 }

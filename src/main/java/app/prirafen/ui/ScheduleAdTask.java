@@ -24,6 +24,6 @@ public class ScheduleAdTask extends b_2 {
 		// negative delay makes Handler post at once.
 		activity.uiHandler.sendEmptyMessageDelayed(
 				194,
-				AdTimer.lastShownTime + AdTimer.showInterval - currentTimeMillis - 5000L);
+				AdTimer.lastShownTime + AdTimer.intervalMillis - currentTimeMillis - 5000L);
 	}
 }

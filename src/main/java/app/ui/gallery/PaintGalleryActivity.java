@@ -31,7 +31,7 @@ import app.resource.StringIds;
 
 import com.daltalor.studio.paintorcore.gallery.DrawingGallery;
 
-import common.util.display.DisplayUtil;
+import common.ui.display.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -335,11 +335,10 @@ public class PaintGalleryActivity extends Activity {
 							// The authority must match the one the FileProvider is declared with,
 							// or getUriForFile-style resolution throws.
 							Uri uri = FileProvider
-									.a(PaintGalleryActivity.this,
+									.getUriForFile(PaintGalleryActivity.this,
 											getApplicationContext()
 													.getPackageName()
-													+ ".provider")
-									.a(imageFile);
+													+ ".provider", imageFile);
 							try {
 								getShareText();
 								Intent shareIntent = new Intent();

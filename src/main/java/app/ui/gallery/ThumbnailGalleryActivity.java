@@ -30,7 +30,7 @@ import app.resource.IdRes;
 import app.resource.LayoutRes;
 import app.resource.StyleIds;
 
-import common.util.display.DisplayUtil;
+import common.ui.display.DisplayUtil;
 
 import b.c.b.a.a.d;
 

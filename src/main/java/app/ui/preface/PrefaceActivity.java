@@ -249,7 +249,7 @@ public class PrefaceActivity extends Activity implements
 		if (adapter.items.size() != 0) {
 			int size = adapter.items.size();
 			int[] order = new int[size];
-			adapter.shuffledOrder = order;
+			adapter.displayOrder = order;
 			for (int i = 0; i < size; i++) {
 				order[i] = i;
 			}

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import app.color.ColorSource;
 import app.painting.PaintCanvas;
 import app.brush.paint.Brush;
-import app.studio.paint.drawing.palette.PaletteState;
+import app.brush.palette.PaletteState;
 import app.brush.context.PatternManager;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -454,9 +454,9 @@ public class SketchBrushPickerActivity extends Activity {
         paintScale = intent.getFloatExtra("Paint Scale", 1.0f);
 
         renderer = new PaintCanvas(null);
-        renderer.brushLock = true;
+        renderer.lockedBrush = true;
         // The renderer keeps a fixed brush width of 12.
-        renderer.lockBrushWidth = 12f;
+        renderer.brushWidth = 12f;
 
         // Tapping the preview confirms the selection
         selectedBrushView.setOnClickListener(new View.OnClickListener() {
@@ -521,13 +521,13 @@ public class SketchBrushPickerActivity extends Activity {
                 if (brush.type == 51) {
                     // For type 51 the seekbar moves, but the brush is reset to the current
                     // brushSize each time.
-                    brush.setSize(brushSize);
+                    brush.setWidth(brushSize);
                 }
                 else {
                     // Each seekbar step is a tenth of a size unit above minWidth. With minWidth 4,
                     // progress 23 gives a size of 4 + 2.3 = 6.3.
                     brushSize = brush.minWidth + ((float)progress / 10);
-                    brush.setSize(brushSize);
+                    brush.setWidth(brushSize);
                 }
 
                 selectedBrushView.setBrush(brush);
@@ -608,14 +608,14 @@ public class SketchBrushPickerActivity extends Activity {
         colorPicker.release();
         colorPicker = null;
 
-        renderer.release();
+        renderer.destroy();
         renderer = null;
 
 
         selectedBrushView.setOnClickListener(null);
 
         // The preview's renderer is released here, separately from the activity's own renderer.
-        selectedBrushView.renderer.release();
+        selectedBrushView.renderer.destroy();
         selectedBrushView.renderer = null;
         selectedBrushView.brush = null;
         selectedBrushView.strokePoints = null;
@@ -690,7 +690,7 @@ public class SketchBrushPickerActivity extends Activity {
 
         brushStyle = style;
         brush = Brush.createBrush(style, strokeDrawer);
-        brush.imageSource = theme;
+        brush.palette = theme;
         brush.setListener(colorPicker);
         // Always use black color
         brush.setColor(Color.BLACK);
@@ -702,7 +702,7 @@ public class SketchBrushPickerActivity extends Activity {
         if (info == null) {
             brush.setAlpha(brushPressure);
             brush.count = brushFlow;
-            brush.setSize(brushSize);
+            brush.setWidth(brushSize);
 
             // Create initial settings for the new brush type
             saveBrushSettings(style);
@@ -716,7 +716,7 @@ public class SketchBrushPickerActivity extends Activity {
 
             brush.setAlpha(brushPressure);
             brush.count = info.flow;
-            brush.setSize(info.size);
+            brush.setWidth(info.size);
         }
 
         brush.setMode(1);

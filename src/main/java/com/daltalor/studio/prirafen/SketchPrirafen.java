@@ -9,7 +9,7 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import app.color.LayoutHelper;
-import app.core.paint.painting.PaintCanvas;
+import app.painting.PaintCanvas;
 import app.core.paint.palette.ColorPalette;
 import app.paint.toolbar.ToolbarIcons;
 import app.prirafen.ui.PrirafenActivity;
@@ -40,7 +40,7 @@ public class SketchPrirafen extends PrirafenActivity {
 			toolbarIcons.setLayerIcons(false);
 		}
 		menuAdapter = toolbarIcons;
-		int menuSize = toolbarIcons.toolIcons.length;
+		int menuSize = toolbarIcons.iconIds.length;
 		for (int i = 0; i < menuSize; i++)
 		{
 			View menuView = createMenuIcon(i, null);
@@ -67,7 +67,7 @@ public class SketchPrirafen extends PrirafenActivity {
 			// full interval.
 			lastSessionTime = System.currentTimeMillis();
 			System.gc();
-			fileManager.paintCanvas = paint;
+			fileManager.painting = paint;
 			try {
 				fileManager.new SaveTask(null).execute(new URL[]{null});
 			} catch (Exception e) {
@@ -84,7 +84,7 @@ public class SketchPrirafen extends PrirafenActivity {
 		// before it is rebuilt, so no icons are duplicated.
 		if (action.equals("Edit Paint") && paintEngine.hasBackground) {
 			icons.setLayerIcons(true);
-			int menuSize = menuAdapter.toolIcons.length;
+			int menuSize = menuAdapter.iconIds.length;
 			menuIconRow.removeAllViews();
 			for (int id = 0; id < menuSize; id++) {
 				View menuView = createMenuIcon(id, null);
@@ -103,10 +103,10 @@ public class SketchPrirafen extends PrirafenActivity {
 				// the stored colour.
 				paint.backgroundColor = Color.WHITE;
 				paint.hasBackground = false;
-				paintView.refresh(null, false);
+				paintView.redraw(null, false);
 			}else {
 				paint.hasBackground = true;
-				paintView.refresh(null, false);
+				paintView.redraw(null, false);
 			}
 		} else {
 			super.onToolbarAction(toolId);

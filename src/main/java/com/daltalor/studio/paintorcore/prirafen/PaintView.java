@@ -19,7 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import app.prirafen.core.painting.Painting;
+import app.painting.PaintCanvas;
 import app.prirafen.ui.PrirafenActivity;
 
 public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
@@ -27,7 +27,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
     public String tag = "PaintView";
     public Handler handler;
     public SurfaceHolder surfaceHolder;
-    public Painting painting;
+    public PaintCanvas painting;
     public PrirafenActivity activity;
     public float lastX, lastY, translateX, translateY;
 
@@ -137,7 +137,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public boolean isOutOfBounds(Matrix m, float[] offset) {
         boolean change = false;
-        paintingRect.set(0, 0, painting.width, painting.height);
+        paintingRect.set(0, 0, painting.canvasWidth, painting.canvasHeight);
         m.mapRect(mappedRect, paintingRect);
 
         if (mappedRect.left > 0) {
@@ -201,7 +201,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         this.downTime = System.currentTimeMillis();
                         this.lastX = x;
                         this.lastY = y;
-                        Rect rect = painting.touchDown(x, y);
+                        Rect rect = painting.startStroke(x, y);
                         event.getPointerId(0);
                         if (!rect.isEmpty()) {
                             redraw(rect, false);
@@ -223,7 +223,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         // moves within the touch tolerance are ignored
                         if (!bigMove)
                             return true;
-                        Rect rect = painting.touchMove(x, y);
+                        Rect rect = painting.moveStroke(x, y);
 
                         redraw(rect, false);
                         break;
@@ -239,7 +239,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                             return true;
                         }
 
-                        if (activity.settings.isZoomEnabled()) {
+                        if (activity.palette.isZoomEnabled()) {
                             redraw((Rect) null, true);
                             activity.mode = 3;
 
@@ -250,8 +250,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                             zoomCenterX = zoomMidPoint.x;
                             zoomCenterY = zoomMidPoint.y;
                             lastZoomLevel = zoomLevel;
-                            activity.toolBar.setVisibility(View.GONE);
-                            activity.zoomBar.setVisibility(View.VISIBLE);
+                            activity.paintMenuBar.setVisibility(View.GONE);
+                            activity.thumbtackBar.setVisibility(View.VISIBLE);
                             break;
                         } else
                             break;
@@ -259,7 +259,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                     case MotionEvent.ACTION_UP:
                         x = (int) x;
                         y = (int) y;
-                        Rect rect = painting.touchUp(x, y);
+                        Rect rect = painting.endStroke(x, y);
                         redraw(rect, false);
                         break;
 
@@ -386,8 +386,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 break;
             }
-            // On UP the picked colour becomes both the activity's current colour and the
-            // painting's assist colour.
+            // On UP the picked colour becomes both the activity's brush colour and the
+            // painting's brush colour, in the single-colour mode 1.
             case 6: { // color picking
                 action = event.getAction();
                 actionCode = action & MotionEvent.ACTION_MASK;
@@ -397,10 +397,10 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         drawColorPicker();
                         break;
                     case MotionEvent.ACTION_UP:
-                        activity.showColorPicker(false);
-                        activity.currentColor = pickedColor;
-                        activity.painting.assistColor = pickedColor;
-                        activity.painting.assistType = 1;
+                        activity.setEyedropperMode(false);
+                        activity.brushColor = pickedColor;
+                        activity.paintEngine.brushColor = pickedColor;
+                        activity.paintEngine.brushSize = 1;
                         handler.sendEmptyMessageDelayed(254, 250);
                         break;
                 }
@@ -430,9 +430,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
         tempPoint[1] = pickerY;
         inverseMatrix.mapPoints(tempPoint);
         // clamp to the painting and read the color under the picker
-        int px = Math.min(Math.max(0, (int) tempPoint[0]), painting.width - 1);
-        int py = Math.min(Math.max(0, (int) tempPoint[1]), painting.height - 1);
-        pickedColor = painting.colorBitmap.getPixel(px, py);
+        int px = Math.min(Math.max(0, (int) tempPoint[0]), painting.canvasWidth - 1);
+        int py = Math.min(Math.max(0, (int) tempPoint[1]), painting.canvasHeight - 1);
+        pickedColor = painting.previewBitmap.getPixel(px, py);
     }
 
     /**
@@ -441,7 +441,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void drawColorPicker() {
         synchronized (surfaceHolder) {
-            if (painting.bitmap == null)
+            if (painting.baseBitmap == null)
                 return;
             if (activity.mode != 6)
                 return;
@@ -450,7 +450,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                 canvas.save();
                 canvas.clipRect(pickerDirtyRect);
                 canvas.setMatrix(viewMatrix);
-                painting.draw(canvas, pickerDirtyRect, false);
+                painting.render(canvas, pickerDirtyRect, false);
                 canvas.restore();
                 drawPickerOverlay(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
@@ -470,7 +470,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
         synchronized (surfaceHolder) {
             Bitmap bitmap;
             try {
-                bitmap = painting.bitmap;
+                bitmap = painting.baseBitmap;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
@@ -504,9 +504,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.clipRect(dirtyRect);
                     canvas.setMatrix(viewMatrix);
                     if (!drawAssist) {
-                        painting.draw(canvas, rect, false);
+                        painting.render(canvas, rect, false);
                     } else {
-                        painting.drawAssist(canvas);
+                        painting.drawFinal(canvas);
                     }
                     canvas.restore();
                 } else {
@@ -514,16 +514,16 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas = surfaceHolder.lockCanvas();
                     canvas.save();
                     // clear the background when the painting does not cover the whole view
-                    if (painting.width != getWidth() || painting.height != getHeight()
+                    if (painting.canvasWidth != getWidth() || painting.canvasHeight != getHeight()
                             || isOutOfBounds(viewMatrix, scrollOffset))
                         canvas.drawARGB(0xff, 0, 0, 0);
 
                     canvas.setMatrix(viewMatrix);
 
                     if (!drawAssist)
-                        painting.draw(canvas, null, false);
+                        painting.render(canvas, null, false);
                     else
-                        painting.drawAssist(canvas);
+                        painting.drawFinal(canvas);
                     canvas.restore();
 
                 }
@@ -626,8 +626,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.save();
         // The red rect is the view bounds mapped back through the inverse of viewMatrix, marking
         // the visible part of the painting inside the 1/6-scale preview.
-        canvas.concat(painting.bitmapMatrix);
-        canvas.drawBitmap(painting.bitmap, 0, 0, null);
+        canvas.concat(painting.transform);
+        canvas.drawBitmap(painting.baseBitmap, 0, 0, null);
         // the part of the painting that is visible in the view
         RectF clipRect = new RectF();
         clipRect.set(new RectF(0, 0, getWidth(), getHeight()));
@@ -715,7 +715,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
         viewMatrix.invert(inverseMatrix);
     }
 
-    public void setPainting(Painting painting) {
+    public void setPainting(PaintCanvas painting) {
         this.painting = painting;
     }
 

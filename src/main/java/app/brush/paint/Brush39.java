@@ -1,0 +1,12 @@
+package app.brush.paint;
+
+/**
+ * Brush 39: the stroke of Brush96, 6 to 14 wide.
+ */
+public class Brush39 extends Brush96 {
+
+	public Brush39() {
+		type = 39;
+		minWidth = 6;
+	}
+}

@@ -1,0 +1,14 @@
+package app.brush.paint;
+
+/**
+ * Thin Line (265): the plain line of the stroke, one pixel wide.
+ */
+public class ThinLineBrush extends PenBrush {
+
+	@Override
+	public void setup(int mode) {
+		super.setup(mode);
+		type = 265;
+		maxWidth = 1;
+	}
+}

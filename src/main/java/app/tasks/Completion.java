@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface Completion {
+    void setResult(Object result);
+}
