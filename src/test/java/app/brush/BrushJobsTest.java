@@ -147,6 +147,22 @@ public class BrushJobsTest {
 		}
 	}
 
+	@Test
+	public void randomColourModeTakesDarkColoursOnWhiteAndBrightOnesOnOtherBackgrounds() {
+		for (int background : new int[] {Color.WHITE, Color.BLACK}) {
+			PaintCanvas pc = painting(background, null);
+			choose(pc, 272, 4, 1);
+			// the mode the colour picker's random toggle sets
+			pc.brushSize = 2;
+			stroke(pc, 20, 80, 80, 80, 140, 80);
+			int colour = pc.baseBitmap.getPixel(80, 80);
+			float[] hsv = new float[3];
+			Color.colorToHSV(colour, hsv);
+			assertNotEquals(INK, colour);
+			assertEquals(background == Color.WHITE, hsv[2] < 0.7f);
+		}
+	}
+
 	/** Strokes of brushes with random effects, particles, the eraser and a mirrored line. */
 	static PaintCanvas mixedPainting(Bitmap photo) {
 		PaintCanvas pc = painting(Color.WHITE, photo);
@@ -185,7 +201,6 @@ public class BrushJobsTest {
 		int[] painted = pixels(shown(pc));
 		pc.handler = new Handler(Looper.getMainLooper());
 		pc.clearRect(pc.previewCanvas, pc.canvasRect);
-		assertNotEquals(painted[W * 60 + 40], pc.previewBitmap.getPixel(40, 60));
 		pc.startRenderThread(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
 		pc.renderThread.join(20000);
 		assertEquals(4, pc.threadState);

@@ -13,7 +13,6 @@ public abstract class ShaderBrush extends Brush {
 	public Shader shader;
 
 	public ShaderBrush() {
-		started = true;
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);

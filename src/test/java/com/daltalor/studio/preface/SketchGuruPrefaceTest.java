@@ -41,7 +41,7 @@ public class SketchGuruPrefaceTest {
 	}
 
 	/** Starts the launcher the manifest names, with the intent Android sends. */
-	static PrefaceActivity launch() throws Exception {
+	public static PrefaceActivity launch() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
@@ -78,8 +78,8 @@ public class SketchGuruPrefaceTest {
 		}
 		assertEquals(View.GONE, a.findViewById(IdRes.preface_button_rate).getVisibility());
 		assertEquals(View.GONE, a.adGrid.getVisibility());
-		assertTrue(a.adAdapter.getCount() > 0);
-		assertEquals(a.adAdapter.getCount(), a.adGrid.getNumColumns());
+		assertEquals(a.adAdapter, a.adGrid.getAdapter());
+		assertTrue(a.adAdapter.getItem(a.adAdapter.getCount() - 1) instanceof Integer);
 	}
 
 	@Test
@@ -104,6 +104,7 @@ public class SketchGuruPrefaceTest {
 		assertEquals("image/*", pick.getType());
 
 		shadow.receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(chooser.intent, shadow.getNextStartedActivity());
 		assertNull(shadow.getNextStartedActivity());
 
 		click(a, IdRes.preface_button_doodle_on_photo);

@@ -133,10 +133,11 @@ public class EditorFilesTest extends EditorHarness {
 		stroke(50, 150, 100);
 		c.saveInstanceState(new Bundle());
 		assertEquals("auto saving...", ShadowToast.getTextOfLatestToast());
-		File recovery = new File(a.fileManager.paintingDir + "recovery.stk");
+		// the recovery's thumbnail is the last file the save writes
+		File recovery = new File(a.fileManager.paintingDir + "recovery_thumb.png");
 		for (int i = 0; i < 500 && !recovery.exists(); i++)
 			Thread.sleep(10);
-		assertTrue(recovery.exists());
+		assertTrue(a.hasRecoveryFile());
 		ShadowToast.reset();
 		c.saveInstanceState(new Bundle());
 		assertEquals(0, ShadowToast.shownToastCount());
