@@ -188,6 +188,7 @@ public class BrushJobsTest {
 			store.saveToName("brushes");
 			PaintCanvas reopened = new PaintCanvas(RuntimeEnvironment.getApplication());
 			reopened.strokeListener = new ColorPalette();
+			// the editor's own brush is set before it loads a painting
 			choose(reopened, 256, 6, 1);
 			assertTrue(store.loadPainting(reopened, "brushes"));
 			assertEquals(7, reopened.strokes.size());
