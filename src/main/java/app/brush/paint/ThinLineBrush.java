@@ -1,7 +1,7 @@
 package app.brush.paint;
 
 /**
- * Thin Line (265): the plain line of the stroke, one pixel wide.
+ * Thin Line (265): the plain line of the stroke, one pixel wide whatever its size.
  */
 public class ThinLineBrush extends PenBrush {
 
@@ -9,6 +9,11 @@ public class ThinLineBrush extends PenBrush {
 	public void setup(int mode) {
 		super.setup(mode);
 		type = 265;
-		maxWidth = 1;
+	}
+
+	@Override
+	public void onEnd() {
+		super.onEnd();
+		paint.setStrokeWidth(1);
 	}
 }

@@ -501,7 +501,8 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		if (paintEngine != null)
 			paintEngine.resetLayer();
 		
-		
+		// Starts the auto-save cycle while the activity is in front; onPause stops it.
+		uiHandler.postDelayed(autoSaveTask, 30 * 1000);
 	}
 
 	@Override
@@ -812,9 +813,8 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 											String fileProviderName = context.getPackageName()+".provider";
 											Uri uri = FileProvider.getUriForFile(PrirafenActivity.this, fileProviderName, connectionCardFile);												
 											try {
-												getSaveDirectory();
-												
 												Intent shareIntent = new Intent();
+												shareIntent.putExtra(Intent.EXTRA_TEXT, getSaveDirectory());
 												shareIntent
 														.setAction(Intent.ACTION_SEND);
 												shareIntent
@@ -1537,12 +1537,13 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		@Override
 		public void run() {
 			// During playback the recovery save is skipped and retried in 20 s. Otherwise it runs
-			// on a new thread every 30 s.
+			// on a new thread, recoveryThread, every 30 s.
 			if(mode == PLAY_MOVIE_MODE)
 				uiHandler.postDelayed(autoSaveTask, 20 * 1000);
 			else{
 				
-				new Thread(recoveryTask).start();
+				recoveryThread = new Thread(recoveryTask);
+				recoveryThread.start();
 				uiHandler.postDelayed(autoSaveTask, 30 * 1000);
 			}
 		}
@@ -1553,6 +1554,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		public void run() {
 			try {
 				Log.i(logTag, "save recovery");
+				saveRecovery();
 			}
 			catch (Exception e) {}
 		}

@@ -340,10 +340,10 @@ public class PaintGalleryActivity extends Activity {
 													.getPackageName()
 													+ ".provider", imageFile);
 							try {
-								getShareText();
 								Intent shareIntent = new Intent();
 								shareIntent.setAction(Intent.ACTION_SEND);
 								shareIntent.setType("image/png");
+								shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText());
 								shareIntent.putExtra(Intent.EXTRA_STREAM,
 										uri);
 								// Lets the receiving app read the content URI without storage

@@ -114,11 +114,11 @@ public class ThumbnailGalleryActivity extends Activity {
 		a.getDimensionPixelSize(1, 5);
 		LayoutHelper.columnCount = numCols;
 
-		int screenHeight = DisplayUtil.getScreenHeight(this);
+		int screenWidth = DisplayUtil.getScreenWidth(this);
 
-		// Square thumbnails. For example, height 1920, 3 columns and 10 px padding give (1920 -
-		// 40) / 3 = 626 px.
-		int w = (screenHeight - (numCols + 1) * padding) / (numCols);
+		// Square thumbnails. For example, width 1080, 3 columns and 10 px padding give (1080 -
+		// 40) / 3 = 346 px.
+		int w = (screenWidth - (numCols + 1) * padding) / (numCols);
 		LayoutHelper.itemWidth = w;
 		thumbWidth = w;
 		thumbHeight = w;

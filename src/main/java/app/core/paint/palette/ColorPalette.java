@@ -2,14 +2,14 @@ package app.core.paint.palette;
 
 import android.graphics.Color;
 
-import app.brush.paint.Brush;
-import app.brush.palette.PaletteState;
+import com.daltalor.studio.brushpicker.SketchBrushPickerActivity;
 
 /**
  * The sketch editor's palette: brushes come from the brush picker, colours and new backgrounds
- * from the colour picker, and the painting can be zoomed.
+ * from the colour picker, and the painting can be zoomed. Brushes are sized as the brush picker
+ * sizes them, scaled by the palette's scale, so a size the picker returns is the width drawn.
  */
-public class ColorPalette extends PaletteState {
+public class ColorPalette extends SketchBrushPickerActivity.BrushSizing {
 
 	@Override
 	public int defaultBrushMode() {
@@ -29,10 +29,6 @@ public class ColorPalette extends PaletteState {
 	@Override
 	public boolean isZoomEnabled() {
 		return true;
-	}
-
-	@Override
-	public void applyBrushSize(Brush brush) {
 	}
 
 	@Override

@@ -194,8 +194,9 @@ public class SketchBrushPickerActivity extends Activity {
         }
     }
 
-    // Sets the size range of each brush type, scaled by the screen density
-    public class BrushSizing extends PaletteState {
+    // Sets the size range of each brush type, scaled by the screen density; the editor's palette
+    // sizes its brushes with the same ranges
+    public static class BrushSizing extends PaletteState {
         @Override
         public int getColor() {
             return 0;

@@ -26,6 +26,8 @@ import app.studio.paint.settings.BrushSettingsStore;
 
 import com.daltalor.studio.prirafen.SketchPrirafen;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -250,6 +252,48 @@ public class SketchBrushPickerActivityTest {
 		assertEquals(color, editor.brushColor);
 		assertEquals(pressure, editor.brushPressure);
 		assertEquals(flow, editor.brushFlow);
+	}
+
+	/** Picks Single Line with the size bar at fraction, then draws across the editor; returns the picked size. */
+	float pickAndDraw(float fraction, float y) {
+		SketchBrushPickerActivity picker = openPicker();
+		tapBrush(picker, 272);
+		drag(picker.sizeSeekBar, fraction);
+		picker.okButton.performClick();
+		idle();
+		deliver(picker);
+		editorController.pause().resume();
+		// the tips popup takes the editor's touches for its first 5 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		int w = editor.paintView.getWidth();
+		editor.paintView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 4, y, 0));
+		editor.paintView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, y, 0));
+		editor.paintView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 3 * w / 4, y, 0));
+		idle();
+		return picker.brushSize;
+	}
+
+	/** Rows inked in the middle column of the editor's painting. */
+	int inkedRows() {
+		Bitmap painting = editor.paintEngine.baseBitmap;
+		int rows = 0;
+		for (int y = 0; y < painting.getHeight(); y++)
+			if (painting.getPixel(painting.getWidth() / 2, y) != editor.paintEngine.backgroundColor)
+				rows++;
+		return rows;
+	}
+
+	@Test
+	public void pickedSizeIsTheWidthTheEditorDraws() {
+		for (String density : new String[] {"mdpi", "xhdpi"}) {
+			RuntimeEnvironment.setQualifiers(density);
+			editor = null;
+			float thin = pickAndDraw(0.1f, 100);
+			int thinRows = inkedRows();
+			float thick = pickAndDraw(1f, 200);
+			assertTrue(density, thick > thin + 4);
+			assertEquals(density, thick - thin, inkedRows() - 2 * thinRows, 1f);
+		}
 	}
 
 	/** Size ranges scale with the screen density (2 here) over 1.33; the bar counts tenths. */

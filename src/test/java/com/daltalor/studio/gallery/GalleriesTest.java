@@ -111,6 +111,13 @@ public class GalleriesTest {
 		assertEquals(COLOURS[2], ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(1, 1));
 		assertEquals(thumbs.adsContainer, thumbs.adView.getParent());
 		assertEquals(IdRes.gallery_ads_container, thumbs.adsContainer.getId());
+		// the thumbnails of a row fit side by side in the grid
+		assertEquals(thumbs.thumbWidth, thumbs.albumGrid.getChildAt(1).getWidth());
+		assertTrue(3 * thumbs.thumbWidth <= thumbs.albumGrid.getWidth());
+		for (int i = 0; i < 2; i++) {
+			thumbs.albumGrid.performItemClick(null, i, i);
+			assertEquals(i, shadowOf(thumbs).getNextStartedActivity().getIntExtra("paint_index", -1));
+		}
 		assertEquals(3, openGallery(2).paintings.size());
 	}
 
@@ -177,6 +184,7 @@ public class GalleriesTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/png", send.getType());
+		assertEquals("Shared from Sketcher", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content", uri.getScheme());

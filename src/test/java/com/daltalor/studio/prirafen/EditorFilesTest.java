@@ -144,6 +144,22 @@ public class EditorFilesTest extends EditorHarness {
 	}
 
 	@Test
+	public void recoveryIsSavedEveryThirtySecondsInFrontAndNotWhilePaused() throws Exception {
+		start("New Blank Canvas");
+		stroke(50, 150, 100);
+		idle(30000);
+		// onStop waits for the save's thread
+		c.pause().stop();
+		File recovery = new File(a.fileManager.paintingDir + "recovery.stk");
+		assertTrue(recovery.setLastModified(0));
+		idle(60000);
+		assertEquals(0, recovery.lastModified());
+		start("New Blank Canvas");
+		assertEquals(1, a.paintEngine.strokes.size());
+		assertTrue(inked(100, 100));
+	}
+
+	@Test
 	public void newIconOnAnEmptyPaintingTakesTheBackgroundFromThePicker() {
 		start("New Blank Canvas");
 		tool(DrawableRes.btn_new);
@@ -182,6 +198,7 @@ public class EditorFilesTest extends EditorHarness {
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Shared from Sketcher", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(a.getPackageName() + ".provider", uri.getAuthority());
