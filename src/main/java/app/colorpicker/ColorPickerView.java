@@ -110,8 +110,8 @@ public class ColorPickerView extends View {
         gradientPaint.reset();
         gradientPaint.setAntiAlias(true);
 
-        // Built once, from the width at the first draw. Set gradient to null to rebuild it after
-        // the colors or the width change.
+        // Built from the width at the first draw, and again after onSizeChanged clears it. Set
+        // gradient to null to rebuild it after the colors change.
         if (gradient == null) {
             gradient = new LinearGradient(0, 0, width, 0, gradientStart, gradientEnd, Shader.TileMode.CLAMP);
         }
@@ -187,6 +187,8 @@ public class ColorPickerView extends View {
             return;
 
         setSize(w, h);
+        // the gradient spans the old width; drawGradient builds it again
+        gradient = null;
 
         inset = 5;
         bounds = new RectF(2, inset, w - 2, h - inset);

@@ -95,8 +95,8 @@ public class PaintCanvas implements Serializable {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                    holder.unlockCanvasAndPost(this.canvas);
                 }
-                holder.unlockCanvasAndPost(this.canvas);
                 int nstrokes = PaintCanvas.this.strokes.size();
                 // With nothing to replay, only the first full frame is shown and the thread ends
                 // at once.
@@ -855,7 +855,7 @@ public class PaintCanvas implements Serializable {
      * Nothing is drawn to the canvas argument.
      */
     public Rect renderSegment(Canvas canvas, Stroker s, Brush b, StrokePoint p) {
-        if (brushType == 16) {
+        if (b.type == 16) {
             return null; //for the null brush
         } else {
             int type = b.type;
@@ -889,7 +889,7 @@ public class PaintCanvas implements Serializable {
     }
 
     public Rect renderSegment(Canvas canvas, Stroker s, Brush b, StrokePoint p, boolean finished, boolean poly) {
-        if (brushType == 16) {
+        if (b.type == 16) {
             return null; //for the null brush
         } else {
             int type = b.type;

@@ -108,6 +108,39 @@ public class BrushJobsTest {
 	}
 
 	@Test
+	public void brushesThePickerDoesNotOfferKeepTheChosenColourAndFinishTheirStrokes() {
+		// the scribble (64) draws in the chosen colour
+		PaintCanvas pc = painting(Color.WHITE, null);
+		choose(pc, 64, 6, 1);
+		stroke(pc, ZIGZAG);
+		int darkest = Color.WHITE;
+		for (int p : pixels(pc.baseBitmap))
+			if (Color.alpha(p) == 255 && Color.red(p) + Color.green(p) < Color.red(darkest) + Color.green(darkest))
+				darkest = p;
+		assertTrue(Integer.toHexString(darkest), Color.blue(darkest) > Color.red(darkest) + 100);
+		// a tile texture (131) with no texture here still starts and ends its stroke
+		pc = painting(Color.WHITE, null);
+		choose(pc, 131, 60, 1);
+		stroke(pc, ZIGZAG);
+		stroke(pc, ZIGZAG);
+		assertEquals(2, pc.strokes.size());
+	}
+
+	@Test
+	public void undoRedrawsTheEarlierStrokesWhileTheNullBrushIsChosen() {
+		PaintCanvas pc = painting(Color.WHITE, null);
+		choose(pc, 272, 4, 1);
+		stroke(pc, 20, 80, 80, 80, 140, 80);
+		stroke(pc, 80, 20, 80, 80, 80, 140);
+		// no brush (16), as the picker returns without a style
+		choose(pc, 16, 4, 1);
+		pc.undo();
+		assertEquals(1, pc.strokes.size());
+		assertEquals(INK, pc.baseBitmap.getPixel(80, 80));
+		assertNotEquals(INK, pc.baseBitmap.getPixel(80, 30));
+	}
+
+	@Test
 	public void eraserPaintsTheBackgroundColourAndUncoversThePhoto() {
 		PaintCanvas pc = painting(Color.YELLOW, null);
 		choose(pc, 272, 4, 1);
@@ -201,10 +234,14 @@ public class BrushJobsTest {
 		PaintCanvas pc = mixedPainting(null);
 		int[] painted = pixels(shown(pc));
 		pc.handler = new Handler(Looper.getMainLooper());
-		pc.clearRect(pc.previewCanvas, pc.canvasRect);
-		pc.startRenderThread(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
-		pc.renderThread.join(20000);
-		assertEquals(4, pc.threadState);
-		assertArrayEquals(painted, pixels(pc.previewBitmap));
+		// with the last brush chosen, then with none (16)
+		for (int chosen : new int[] {pc.brushType, 16}) {
+			pc.brushType = chosen;
+			pc.clearRect(pc.previewCanvas, pc.canvasRect);
+			pc.startRenderThread(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
+			pc.renderThread.join(20000);
+			assertEquals(4, pc.threadState);
+			assertArrayEquals(painted, pixels(pc.previewBitmap));
+		}
 	}
 }

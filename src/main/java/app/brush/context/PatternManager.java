@@ -290,7 +290,7 @@ public class PatternManager {
 		}
 		
     	// Both bitmaps are recycled before the style is looked up, so an unknown fw_id returns
-    	// with both left null.
+    	// with both left null and fireworkId cleared, so that the next valid id loads again.
     	if (fireworkPattern != null && !fireworkPattern.isRecycled()) {
     		fireworkPattern.recycle();
     		fireworkPattern = null;
@@ -327,6 +327,7 @@ public class PatternManager {
 				}
 			} else {
 				Log.e(logTag, "invalid firework brush style");
+				fireworkId = 0;
 				return;
 			}
 		}
@@ -603,6 +604,7 @@ public class PatternManager {
 			InputStream is = context.getResources().openRawResource(res, v);
 			if (is != null) {
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// Throws if decoding returned null; the catch below then turns that into a null
 				// result.
 				Log.i(logTag, "fw pattern:" + bitmap.getWidth() + " x " + bitmap.getHeight());
@@ -633,6 +635,7 @@ public class PatternManager {
 			InputStream is = context.getResources().openRawResource(res, v);
 			if (is != null) {
 				mask = BitmapFactory.decodeStream(is);
+				is.close();
 				mask = mask.extractAlpha();
 			} else {
 				mask = null;

@@ -51,7 +51,7 @@ public class CurveFlattener {
             PointF p3 = segmentPoints[3];
             if (!this.isFlat(p0, p1) || !this.isFlat(p2, p3)) {
                 // The stack holds at most 100 entries. At the cap the endpoint is emitted and
-                // flattening stops.
+                // flattening stops; the loop after this one emits the end of each pending half.
                 if (depth + 1 >= 100) {
                     this.addPoint(p3);
                     break;
@@ -91,7 +91,7 @@ public class CurveFlattener {
 
         for (; depth >= 0; --depth) {
             segmentPoints = this.segments[depth].points;
-            PointF p9 = segmentPoints[4];
+            PointF p9 = segmentPoints[3];
             this.addPoint(p9);
         }
 

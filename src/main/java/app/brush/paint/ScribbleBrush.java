@@ -59,10 +59,6 @@ public class ScribbleBrush extends Brush {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        // Color and alpha are reset on every call, so a palette color from prepare ends up as
-        // black at alpha 160.
-        color = 0xff000000;
-        alpha = 160;
         paint.setColor(color);
         paint.setAlpha(alpha);
         paint.setStrokeWidth(width);

@@ -108,8 +108,15 @@ public class TileTextureBrush extends Brush {
         this.samples = (int) (width * 0.3);
         this.pixelWidth = (int) width;
         this.pixelHeight = (int) width;
-        BitmapShader bmpShader = new BitmapShader(this.texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        this.paint.setShader(bmpShader);
+        // onBegin dropped the texture at the end of the last stroke, so it is loaded again. With
+        // no texture the stamps are filled with the paint's colour.
+        if (this.texture == null && this.listener != null) {
+            this.texture = this.listener.loadTileBitmap(this.type);
+        }
+        if (this.texture != null) {
+            BitmapShader bmpShader = new BitmapShader(this.texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            this.paint.setShader(bmpShader);
+        }
         // Reseeding with startTime makes the random sequence repeat the same way on every onEnd().
         this.random.setSeed(this.startTime);
 
@@ -137,6 +144,7 @@ public class TileTextureBrush extends Brush {
                 InputStream is = pm.context.getResources().openRawResource(texNum, tv);
                 if (is != null) {
                     Bitmap raw = BitmapFactory.decodeStream(is);
+                    is.close();
                     // The tile is scaled to width by width to match tileBitmap. A failed decode
                     // throws here, gets caught, and leaves bmp null.
                     bmp = Bitmap.createScaledBitmap(raw, width, width, true);

@@ -108,7 +108,7 @@ public class HouseAds {
             new AdApp(COLORING_ZOO, "Coloring Zoo", "com.daltalor.colorbook.zoo",
                     app.color.DrawableRes.app_zoo,
                     app.color.DrawableRes.coloring_zoo_poster),
-            new AdApp(COLORING_GIRL, "Coloring Zoo", "com.daltalor.colorbook.girl",
+            new AdApp(COLORING_GIRL, "Coloring Girl", "com.daltalor.colorbook.girl",
                     app.color.DrawableRes.app_coloring_girl,
                     app.color.DrawableRes.coloring_zoo_poster),
             new AdApp(COLORING_PETS, "Coloring Pets", "com.daltalor.colorbook.pets",

@@ -70,6 +70,8 @@ public class MenuIconAdapter extends BaseAdapter {
 			imageView = (ImageView) view.findViewById(IdRes.menu_icon);
 		} else {
 			view = convertView;
+			// The icon's id was changed to 10000 below, so it is found as the cell's child.
+			imageView = (ImageView) ((FrameLayout) view).getChildAt(0);
 		}
 
 		try {

@@ -409,8 +409,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	    	}
 	   } 
 	        // Otherwise defer to system default behavior.
-	      super.onKeyDown(keyCode, event);
-	      return true;
+	      return super.onKeyDown(keyCode, event);
 	    
 	  }
 
@@ -763,11 +762,11 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 												}
 												try {
 													File file = new File(fileManager.shareDir + "PaintJoy.jpg");
-													BufferedOutputStream stream = new BufferedOutputStream(
-															new FileOutputStream(file));
-													desk.compress(Bitmap.CompressFormat.JPEG, 95, stream);
-													stream.flush();
-													stream.close();
+													try (BufferedOutputStream stream = new BufferedOutputStream(
+															new FileOutputStream(file))) {
+														desk.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+														stream.flush();
+													}
 													connectionCardFile = file;
 												} catch (FileNotFoundException e) {
 													Toast.makeText(fileManager.context,
@@ -776,6 +775,9 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 													Log.e("ImageManager", "PaintJoy not found");
 												} catch (Exception e) {
 													Log.e("ImageManager", "PaintJoy io error");
+													Toast.makeText(fileManager.context,
+															"Fail to save image for share. Please check SD card.",
+															Toast.LENGTH_SHORT).show();
 												} finally {
 													fileManager.dismissProgress();
 												}
@@ -790,17 +792,20 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 												}
 												try {
 													File file = new File(fileManager.shareDir + "PaintJoy.png");
-													BufferedOutputStream stream = new BufferedOutputStream(
-															new FileOutputStream(file));
-													desk.compress(Bitmap.CompressFormat.PNG, 100, stream);
-													stream.flush();
-													stream.close();
+													try (BufferedOutputStream stream = new BufferedOutputStream(
+															new FileOutputStream(file))) {
+														desk.compress(Bitmap.CompressFormat.PNG, 100, stream);
+														stream.flush();
+													}
 													connectionCardFile = file;
 												} catch (FileNotFoundException e) {
 													Toast.makeText(fileManager.context,
 															"Fail to save image for share. Please check SD card.",
 															Toast.LENGTH_SHORT).show();
 												} catch (Exception e) {
+													Toast.makeText(fileManager.context,
+															"Fail to save image for share. Please check SD card.",
+															Toast.LENGTH_SHORT).show();
 												} finally {
 													fileManager.dismissProgress();
 												}

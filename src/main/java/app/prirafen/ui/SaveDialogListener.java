@@ -13,10 +13,12 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
     	if (activity.paintEngine.isEmpty()) {
 			activity.finish();
+			return;
     	}
     	
         if (activity.paintEngine.playCount) {
             activity.finish();
+            return;
         }
                 
         // ExitToggleListener finishes the activity once the save reports back, whether checked is

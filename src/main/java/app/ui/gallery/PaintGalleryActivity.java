@@ -96,7 +96,9 @@ public class PaintGalleryActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		// Bitmaps are released while paused; onResume reloads the list and its images.
+		// Bitmaps are released while paused; onResume reloads the list and its images, and
+		// selects the painting shown now.
+		currentIndex = gallery.getSelectedItemPosition();
 		for (Painting painting : paintings) {
 			painting.release();
 		}

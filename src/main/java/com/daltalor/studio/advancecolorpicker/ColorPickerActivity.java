@@ -329,18 +329,14 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
      * saveColorList.
      */
     public final void loadColorList(ArrayList<SwatchBounds> userColors, String fileName) {
-        try {
-            InputStream is = this.openFileInput(fileName);
-            DataInputStream stream = new DataInputStream(is);
+        try (InputStream is = this.openFileInput(fileName);
+             DataInputStream stream = new DataInputStream(is)) {
 
             int count = stream.readInt();
 
             for (int i = 0; i < count; i++) {
                 userColors.add(new SwatchBounds(stream.readInt()));
             }
-
-            stream.close();
-            is.close();
         } catch (Exception e) {
             // Entries read before a failure stay in the list and the 15 random colors are
             // appended. A file cut off after 3 colors yields 18.
@@ -372,19 +368,15 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     }
 
     public final void saveColorList(ArrayList<SwatchBounds> userColors, String fileName) {
-        try {
-            // MODE_PRIVATE replaces any previous file. Write errors are only logged.
-            OutputStream outputStream = this.openFileOutput(fileName, Context.MODE_PRIVATE);
-            DataOutputStream stream = new DataOutputStream(outputStream);
+        // MODE_PRIVATE replaces any previous file. Write errors are only logged.
+        try (OutputStream outputStream = this.openFileOutput(fileName, Context.MODE_PRIVATE);
+             DataOutputStream stream = new DataOutputStream(outputStream)) {
 
             stream.writeInt(userColors.size());
 
             for (int i = 0; i < userColors.size(); i++) {
                 stream.writeInt(userColors.get(i).color);
             }
-
-            stream.close();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

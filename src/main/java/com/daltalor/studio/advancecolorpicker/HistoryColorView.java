@@ -144,7 +144,7 @@ public class HistoryColorView extends View {
         this.paint.reset();
         this.paint.setAntiAlias(true);
 
-        if (this.presetColors != null) {
+        if (swatches != null) {
             for (final SwatchBounds sb : swatches) {
                 if (!sb.bounds.isEmpty()) {
                     canvas.save();

@@ -210,6 +210,15 @@ public class EditorFilesTest extends EditorHarness {
 
 	@Test
 	public void backWithUnsavedStrokesOffersSaveExitWithoutSavingAndCancel() throws Exception {
+		// with every stroke undone, Save exits and saves nothing
+		start("New Blank Canvas");
+		stroke(50, 150, 100);
+		tool(DrawableRes.btn_undo);
+		back();
+		press(AlertDialog.BUTTON_POSITIVE);
+		awaitSave();
+		assertTrue(a.isFinishing());
+		assertTrue(saved().isEmpty());
 		start("New Blank Canvas");
 		stroke(50, 150, 100);
 		back();

@@ -84,8 +84,10 @@ abstract class EditorHarness {
 		idle();
 	}
 
-	/** A touch event with one pointer per (x, y) pair. */
+	/** A touch event with one pointer per (x, y) pair in the view, as the window hands it on. */
 	void touch(int action, float... xy) {
+		int[] at = new int[2];
+		a.paintView.getLocationOnScreen(at);
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -93,11 +95,13 @@ abstract class EditorHarness {
 			props[i] = new MotionEvent.PointerProperties();
 			props[i].id = i;
 			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
+			coords[i].x = xy[2 * i] + at[0];
+			coords[i].y = xy[2 * i + 1] + at[1];
 		}
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		// raw coordinates stay on the screen
+		e.offsetLocation(-at[0], -at[1]);
 		a.paintView.dispatchTouchEvent(e);
 		idle();
 	}

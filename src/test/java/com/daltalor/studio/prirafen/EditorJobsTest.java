@@ -90,6 +90,8 @@ public class EditorJobsTest extends EditorHarness {
 	@Test
 	public void twoFingersZoomPanAndThumbtackKeepsZoom() {
 		start("New Blank Canvas");
+		// the painting 40 px below the top of the screen, as under a status bar
+		a.paintView.setTranslationY(40);
 		touch(MotionEvent.ACTION_DOWN, 100, 100);
 		touch(POINTER_1_DOWN, 100, 100, 120, 100);
 		assertEquals(View.VISIBLE, a.thumbtackBar.getVisibility());
@@ -100,6 +102,7 @@ public class EditorJobsTest extends EditorHarness {
 		float[] before = values(a.paintView.viewMatrix);
 		touch(MotionEvent.ACTION_MOVE, 170, 100);
 		assertEquals(before[2] + 30, values(a.paintView.viewMatrix)[2], 0.01);
+		assertEquals(before[5], values(a.paintView.viewMatrix)[5], 0.01);
 		click(IdRes.icon_thumbtack);
 		assertEquals(1, a.mode);
 		assertEquals(View.GONE, a.thumbtackBar.getVisibility());

@@ -291,11 +291,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         // anchor. For any other pointer, lastX and lastY are left as they were.
                         if (event.getActionIndex() != 0)
                             return true;
+                        // getX and getY are already relative to this view, as x and y are.
                         int p1x = (int) event.getX(1);
                         int p1y = (int) event.getY(1);
-                        getLocationOnScreen(locationOnScreen); // position of the view on screen
-                        p1x = p1x - locationOnScreen[0];
-                        p1y = p1y - locationOnScreen[1];
                         lastX = p1x;
                         lastY = p1y;
                         break;
