@@ -457,8 +457,7 @@ public class PatternManager {
 						// The red channel drives everything below: the cutoff, the output alpha
 						// and the saturation. For example, red 204 gives alpha 204 and saturation
 						// 0.2.
-						int gray = Color.alpha(pixels[t]);
-						gray = Color.red(pixels[t]);
+						int gray = Color.red(pixels[t]);
 						if (gray<5) {
 							pixels[t] = Color.TRANSPARENT;
 						} else {
