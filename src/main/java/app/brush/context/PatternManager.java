@@ -427,14 +427,14 @@ public class PatternManager {
 	 * The brush is decoded once and kept. The pattern is rebuilt only when the colour changes, so
 	 * a first call with colour 0 builds no pattern.
 	 */
-	public void setYingguang(int colorjd) {
+	public void setYingguang(int color) {
 		// create yingguang brush cache
 		if (yingguangBrush == null) {
 			yingguangBrush = loadFireworkBitmap(BrushDrawableIds.yingguangbi_7);
 		}
 
 		// create yingguang pattern cache
-		if (yingguangColor != colorjd) {
+		if (yingguangColor != color) {
 			if (yingguangPattern != null && !yingguangPattern.isRecycled()) {
 				yingguangPattern.recycle();
 				yingguangPattern = null;
@@ -443,7 +443,7 @@ public class PatternManager {
 			Bitmap newBitmap = null;
 			if(yingguangBrush != null) {
 				float paintHSVf[] = new float[3];
-				Color.colorToHSV(colorjd, paintHSVf);
+				Color.colorToHSV(color, paintHSVf);
 				int w = yingguangBrush.getWidth();
 				int h = yingguangBrush.getHeight();
 				android.graphics.Bitmap.Config cf = yingguangBrush.getConfig();
@@ -475,7 +475,7 @@ public class PatternManager {
 			}
 			
 			yingguangPattern = newBitmap;
-			yingguangColor = colorjd;
+			yingguangColor = color;
 			if(yingguangPattern == null) {
 				Log.e(logTag, "null yingguang pattern");
 			}
