@@ -72,7 +72,7 @@ public class PatternManager {
 	public int unusedY;
 	public class TileEntry {
 		public String path;
-		public TileEntry(int type, String tex) {
+		public TileEntry(int id, String tex) {
 			path = tex;
 		}
 	};
@@ -87,9 +87,9 @@ public class PatternManager {
 		public Bitmap bitmap;
 		public int alpha;
 		
-		public CachedBitmap(Bitmap bmp, int type) {
+		public CachedBitmap(Bitmap bmp, int alpha) {
 			this.bitmap = bmp;
-			this.alpha = type;
+			this.alpha = alpha;
 		}
 	};
 	
