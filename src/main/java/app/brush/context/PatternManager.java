@@ -656,8 +656,8 @@ public class PatternManager {
 		if(id>=2000&&id<=3000)
 		{
 			String prefix = "tile_";
-			String _s =String.format("%04d", id-2000);
-			tileName=ParcelUtils.newBuilder(prefix).append(_s).toString();
+			String number =String.format("%04d", id-2000);
+			tileName=ParcelUtils.newBuilder(prefix).append(number).toString();
 		} else {
 			Log.e(logTag, "invalid tile texture style" + id);
 		}
