@@ -249,7 +249,7 @@ public class PatternManager {
 			    		// For example, tile_0005.djs gives 5, then id 2005, and the entry path
 			    		// "tile/tile_0005".
 			    		String id_str = file.replace("tile_", "").replace(".djs", "");
-			    		int id = 2000 + Integer.valueOf(Integer.parseInt(id_str));
+			    		int id = 2000 + Integer.parseInt(id_str);
 			    		
 			    		String tex = "tile/" + tileName(id);
 			    		
