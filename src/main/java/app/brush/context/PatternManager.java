@@ -367,14 +367,13 @@ public class PatternManager {
 							int gray = alpha * Color.green(pixels[t]) / 255;
 							Color.RGBToHSV(gray, gray, gray, pixelHSVf);
 							pixelHSVf[0] = paintHSVf[0];
-							int a = alpha; 
 							// Opaque pixels turn white and faint ones take the paint hue. For
 							// example, alpha 255 gives saturation 0, alpha 51 gives saturation
 							// 0.8, and the pixel keeps its own alpha.
 							pixelHSVf[1] = 1.0f - alpha / 255.0f; 
 							pixelHSVf[2] = 1.0f;
 							
-							pixels[t] = Color.HSVToColor(a, pixelHSVf);
+							pixels[t] = Color.HSVToColor(alpha, pixelHSVf);
 						}
 					}
 					newBitmap.setPixels(pixels, 0, w, 0, i, w, 1);
