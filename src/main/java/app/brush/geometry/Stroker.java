@@ -48,9 +48,9 @@ public class Stroker {
 	 * point's stored coords instead of updated. Returns null, without recording the point, when
 	 * the brush draws nothing. After a caught failure it returns dirtyRect, emptied.
 	 */
-	public Rect drawSegment(Canvas c, StrokePoint segment, boolean reset) {
-		float x = segment.x;
-		float y = segment.y;
+	public Rect drawSegment(Canvas c, StrokePoint point, boolean reset) {
+		float x = point.x;
+		float y = point.y;
 
 		// guard against crashes while drawing
 		try {
@@ -58,7 +58,7 @@ public class Stroker {
 				// no reset -- regular drawing.
 				brush.onUpdate();
 			} else {
-				brush.transformPoints(segment.coords);
+				brush.transformPoints(point.coords);
 			}
 			Rect r = brush.drawSegment(c, x, y);
 
@@ -70,10 +70,10 @@ public class Stroker {
 			dirtyRect.union(r);
 
 			// inject the states of the brush back into the point
-			segment.coords = brush.getPoints();
+			point.coords = brush.getPoints();
 
 			// save the point
-			this.points.add(segment);
+			this.points.add(point);
 
 			return r;
 		} catch (NullPointerException e) {
