@@ -91,8 +91,7 @@ public class CurveFlattener {
 
         for (; depth >= 0; --depth) {
             segmentPoints = this.segments[depth].points;
-            PointF p9 = segmentPoints[3];
-            this.addPoint(p9);
+            this.addPoint(segmentPoints[3]);
         }
 
         for (depth = 0; depth < pointCount - 1; ++depth) {
