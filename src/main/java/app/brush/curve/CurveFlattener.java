@@ -27,22 +27,22 @@ public class CurveFlattener {
     public float tolerance = 2.5F;
 
     /**
-     * v2 is copied into both inner control points, so points[1] always equals points[2]. Each
+     * control is copied into both inner control points, so points[1] always equals points[2]. Each
      * split below is then a midpoint step on p0, p1 and p3.
      */
-    public void subdivide(PointF v1, PointF v2, PointF v3) {
+    public void subdivide(PointF start, PointF control, PointF end) {
         CurveSegment pSegment = this.segments[0];
         PointF[] segmentPoints = pSegment.points;
         pointCount = 0;
-        segmentPoints[0].set(v1);
-        segmentPoints[1].set(v2);
-        segmentPoints[2].set(v2);
-        segmentPoints[3].set(v3);
+        segmentPoints[0].set(start);
+        segmentPoints[1].set(control);
+        segmentPoints[2].set(control);
+        segmentPoints[3].set(end);
         int depth = 0;
 
         PointF p0;
         // Iterative subdivision using the segments array as a stack
-        for (this.addPoint(v1); depth >= 0; ) {
+        for (this.addPoint(start); depth >= 0; ) {
             pSegment = this.segments[depth];
             segmentPoints = pSegment.points;
             p0 = segmentPoints[0];
@@ -59,26 +59,26 @@ public class CurveFlattener {
 
                 // The left half goes on top of the stack and the current entry becomes the right
                 // half, so points come out in curve order. For x values 0, 4, 8 the results are u1
-                // = 2, v12 = 6 and w1 = 4.
+                // = 2, v1 = 6 and w1 = 4.
                 CurveSegment pNewSegment = this.segments[depth + 1];
                 float u1 = (segmentPoints[0].x + segmentPoints[1].x) / 2.0F;
-                float v12 = (segmentPoints[1].x + segmentPoints[3].x) / 2.0F;
-                float w1 = (u1 + v12) / 2.0F;
+                float v1 = (segmentPoints[1].x + segmentPoints[3].x) / 2.0F;
+                float w1 = (u1 + v1) / 2.0F;
                 float u2 = (segmentPoints[0].y + segmentPoints[1].y) / 2.0F;
-                float v22 = (segmentPoints[1].y + segmentPoints[3].y) / 2.0F;
-                float w2 = (u2 + v22) / 2.0F;
+                float v2 = (segmentPoints[1].y + segmentPoints[3].y) / 2.0F;
+                float w2 = (u2 + v2) / 2.0F;
                 pNewSegment.points[0].x = segmentPoints[0].x;
                 pNewSegment.points[1].x = u1;
                 pNewSegment.points[2].x = u1;
-                segmentPoints[1].x = v12;
-                segmentPoints[2].x = v12;
+                segmentPoints[1].x = v1;
+                segmentPoints[2].x = v1;
                 segmentPoints[3].x = segmentPoints[3].x;
                 pNewSegment.points[3].x = segmentPoints[0].x = w1;
                 pNewSegment.points[0].y = segmentPoints[0].y;
                 pNewSegment.points[1].y = u2;
                 pNewSegment.points[2].y = u2;
-                segmentPoints[1].y = v22;
-                segmentPoints[2].y = v22;
+                segmentPoints[1].y = v2;
+                segmentPoints[2].y = v2;
                 segmentPoints[3].y = segmentPoints[3].y;
                 pNewSegment.points[3].y = segmentPoints[0].y = w2;
                 ++depth;
