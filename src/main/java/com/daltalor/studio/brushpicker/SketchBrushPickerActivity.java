@@ -53,7 +53,7 @@ public class SketchBrushPickerActivity extends Activity {
     public String logTag = "BrushPickerActivity";
 
     // Chooses the size range of each brush
-    public PaletteState strokeDrawer = null;
+    public PaletteState palette = null;
 
     public Context context;
     public LayoutInflater layoutInflater;
@@ -65,8 +65,8 @@ public class SketchBrushPickerActivity extends Activity {
     public SeekBar pressureSeekBar;
     public SeekBar sizeSeekBar;
     public View opacityLayout;
-    public ColorSource theme;
-    public PatternManager colorPicker;
+    public ColorSource darkColor;
+    public PatternManager patternManager;
     public Brush brush;
 
     public float baseSize = 12f;
@@ -409,8 +409,8 @@ public class SketchBrushPickerActivity extends Activity {
 
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        theme = new ColorSource(ColorSource.ColorMode.DARK_COLOR);
-        colorPicker = new PatternManager(this);
+        darkColor = new ColorSource(ColorSource.ColorMode.DARK_COLOR);
+        patternManager = new PatternManager(this);
 
         okButton = (Button)findViewById(IdRes.ok_button);
         cancelButton = (Button)findViewById(IdRes.cancel_button);
@@ -422,17 +422,17 @@ public class SketchBrushPickerActivity extends Activity {
         opacityLayout = (View)findViewById(IdRes.opacityLinearLayout);
 
 
-        // strokeDrawer is handed to every brush created in selectBrush and supplies its size
+        // palette is handed to every brush created in selectBrush and supplies its size
         // range.
-        strokeDrawer = new BrushSizing();
+        palette = new BrushSizing();
 
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         scaledDensity = metrics.scaledDensity;
         // applyBrushSize reads scale, so scale must be set before the first selectBrush call
-        // creates a brush through strokeDrawer.
-        strokeDrawer.scale = scaledDensity;
+        // creates a brush through palette.
+        palette.scale = scaledDensity;
 
         // This uses the same density / 1.33 factor as the brush widths. At scaledDensity 2 the
         // base size is 12 * 2 / 1.33, about 18.05.
@@ -485,7 +485,7 @@ public class SketchBrushPickerActivity extends Activity {
 
         // Load the initial brush style specified and update seekbars
         selectBrush(brushStyle);
-        // selectBrush needs selectedBrushView, theme, colorPicker, strokeDrawer and brushSettings
+        // selectBrush needs selectedBrushView, darkColor, patternManager, palette and brushSettings
         // already set, and updateSeekBars needs the brush it creates.
         updateSeekBars();
 
@@ -606,8 +606,8 @@ public class SketchBrushPickerActivity extends Activity {
         Log.e(logTag, "destroy");
 
 
-        colorPicker.release();
-        colorPicker = null;
+        patternManager.release();
+        patternManager = null;
 
         renderer.destroy();
         renderer = null;
@@ -639,7 +639,7 @@ public class SketchBrushPickerActivity extends Activity {
         pressureSeekBar = null;
         sizeSeekBar = null;
 
-        theme = null;
+        darkColor = null;
 
         if (brush != null) {
             brush.release();
@@ -690,9 +690,9 @@ public class SketchBrushPickerActivity extends Activity {
         }
 
         brushStyle = style;
-        brush = Brush.createBrush(style, strokeDrawer);
-        brush.palette = theme;
-        brush.setListener(colorPicker);
+        brush = Brush.createBrush(style, palette);
+        brush.palette = darkColor;
+        brush.setListener(patternManager);
         // Always use black color
         brush.setColor(Color.BLACK);
 
