@@ -182,7 +182,7 @@ public class SketchBrushPickerActivity extends Activity {
     };
 
     // Destroy the bitmaps
-    private void DestroyBitmaps() {
+    private void destroyBitmaps() {
         int listSize = brushEntries.length;
         for (int i = 0; i < listSize; i++) {
             if (brushEntries[i].bitmap == null)
@@ -647,7 +647,7 @@ public class SketchBrushPickerActivity extends Activity {
         }
 
         // Destroy the bitmap
-        DestroyBitmaps();
+        destroyBitmaps();
 
         // After this point brushSettings has no settings or order, and only getCount tolerates
         // that.
