@@ -419,7 +419,7 @@ public class SketchBrushPickerActivity extends Activity {
         sizeSeekBar = (SeekBar)findViewById(IdRes.size_picker);
         brushList = (ListView)findViewById(IdRes.brush_list);
 
-        opacityLayout = (View)findViewById(IdRes.opacityLinearLayout);
+        opacityLayout = findViewById(IdRes.opacityLinearLayout);
 
 
         // palette is handed to every brush created in selectBrush and supplies its size
