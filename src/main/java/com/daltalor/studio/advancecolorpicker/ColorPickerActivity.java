@@ -113,10 +113,6 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         this.historyColorView.setOnTouchListener(this);
         this.satLumView.setOnTouchListener(this);
 
-        DisplayMetrics temp = new DisplayMetrics();
-
-        this.getWindowManager().getDefaultDisplay().getMetrics(temp);
-
 
         final DisplayMetrics screen = new DisplayMetrics();
 
@@ -169,12 +165,6 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         this.loadColorList(this.backgroundColors, "backgroundcolor.txt");
 
         DisplayMetrics metrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-        metrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-        metrics = new DisplayMetrics();
 
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.scaleDensity = metrics.scaledDensity;
