@@ -71,7 +71,7 @@ public class HistoryColorView extends View {
             int total = 0;
 
             if (this.presetColors != null) {
-                for (final SwatchBounds p1 : this.presetColors) {
+                for (final SwatchBounds swatch : this.presetColors) {
                     // A swatch that would cross the right edge starts a new row.
                     if (x + swatchSize <= viewWidth) {
                     } else {
@@ -79,7 +79,7 @@ public class HistoryColorView extends View {
                         y += swatchSize + spacing;
                     }
 
-                    p1.bounds.set(x, y, x + swatchSize, y + swatchSize);
+                    swatch.bounds.set(x, y, x + swatchSize, y + swatchSize);
 
                     x += swatchSize + spacing;
                     total++;
@@ -87,7 +87,7 @@ public class HistoryColorView extends View {
             }
 
             if (this.userColors != null) {
-                for (final SwatchBounds p1 : this.userColors) {
+                for (final SwatchBounds swatch : this.userColors) {
                     // stop once the columns * rows grid is filled
 
                     if (x + swatchSize <= viewWidth) {
@@ -96,7 +96,7 @@ public class HistoryColorView extends View {
                         y += swatchSize + spacing;
                     }
 
-                    p1.bounds.set(x, y, x + swatchSize, y + swatchSize);
+                    swatch.bounds.set(x, y, x + swatchSize, y + swatchSize);
 
                     x += swatchSize + spacing;
                     total++;
