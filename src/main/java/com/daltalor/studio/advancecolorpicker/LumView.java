@@ -25,8 +25,8 @@ public class LumView extends ColorPickerView {
 		this.channel = 2;
 	}
 
-	public LumView(Context context, AttributeSet attr, int val) {
-		super(context, attr, val);
+	public LumView(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 
 		this.channel = 2;
 	}
