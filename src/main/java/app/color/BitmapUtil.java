@@ -74,10 +74,10 @@ public class BitmapUtil {
                     scale++;
                 }
 
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inSampleSize = scale;
-                options2.inPreferredConfig = Bitmap.Config.RGB_565;
-                fullSizeBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options2);
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = scale;
+                decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                fullSizeBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, decodeOptions);
 
                 // Null it after closing so the catch and finally blocks skip a second close.
                 closeQuietly(parcelFileDescriptor);
@@ -118,11 +118,11 @@ public class BitmapUtil {
 
                         Rect target = new Rect(0, 0, dstWidth, dstHeight);
 
-                        Matrix matrixl = new Matrix();
+                        Matrix matrix = new Matrix();
                         // The crop already has the target aspect, so one uniform scale from
                         // cropWidth to dstWidth fits the height as well.
                         float ts = 1.0f * dstWidth / cropWidth;
-                        matrixl.postScale(ts, ts);
+                        matrix.postScale(ts, ts);
 
                         // Swap the crop axes back to the decoded bitmap's real landscape layout
                         // before cutting, then rotate the result upright.
@@ -132,20 +132,20 @@ public class BitmapUtil {
                             crop.right = newCrop.bottom;
                             crop.top = newCrop.left;
                             crop.bottom = newCrop.right;
-                            matrixl.postRotate(90);
+                            matrix.postRotate(90);
                         }
 
-                        Bitmap b2 = Bitmap.createBitmap(fullSizeBitmap, crop.left, crop.top,
-                                crop.width(), crop.height(), matrixl, true);
+                        Bitmap cropped = Bitmap.createBitmap(fullSizeBitmap, crop.left, crop.top,
+                                crop.width(), crop.height(), matrix, true);
 
                         // Drawing onto a fresh canvas fixes the output size even if rounding
-                        // leaves b2 a pixel off.
+                        // leaves the cropped bitmap a pixel off.
                         Bitmap scaled = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.RGB_565);
                         Canvas cv = new Canvas(scaled);
-                        cv.drawBitmap(b2, 0, 0, null);
+                        cv.drawBitmap(cropped, 0, 0, null);
 
-                        b2.recycle();
-                        b2 = null;
+                        cropped.recycle();
+                        cropped = null;
                         b = scaled;
 
                     } catch (Exception e) {
