@@ -268,15 +268,14 @@ public class PaintGalleryActivity extends Activity {
 		gallery.adapter = this;
 		paintingAdapter = new PaintingAdapter(this);
 
-		// The two size values are stored under swapped names and used as they stand. Above 1500 px
-		// on the longer side, spacing is screenWidth / 4 / 2 + 20; e.g. 1920 gives 260 px.
-		// Otherwise it is 40 dp, e.g. 80 px at density 2.0.
-		int pixelCount = DisplayUtil.getScreenWidth(this);
-		int screenWidth = DisplayUtil.getScreenHeight(this);
+		// Above 1500 px on the longer side, spacing is screenHeight / 4 / 2 + 20; e.g. 1920 gives
+		// 260 px. Otherwise it is 40 dp, e.g. 80 px at density 2.0.
+		int screenWidth = DisplayUtil.getScreenWidth(this);
+		int screenHeight = DisplayUtil.getScreenHeight(this);
 		float scale = DisplayUtil.getDensity(this);
 		int spacing = 0;
-		if (Math.max(pixelCount, screenWidth) > 1500) {
-			int w = screenWidth / 4;
+		if (Math.max(screenWidth, screenHeight) > 1500) {
+			int w = screenHeight / 4;
 			spacing = w / 2;
 			spacing += 20;
 			gallery.setSpacing(spacing);
