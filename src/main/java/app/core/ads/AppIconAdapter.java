@@ -71,16 +71,16 @@ public class AppIconAdapter extends BaseAdapter {
         return Math.min(maxCount, items.size());
     }
 
-    public Object getItem(int arg0) {
-        return items.get(displayOrder[arg0]).appId;
+    public Object getItem(int position) {
+        return items.get(displayOrder[position]).appId;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        View v = arg1;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
         if (v == null) {
             v = inflater.inflate(LayoutRes.app_ads_icon, null);
         }
@@ -90,9 +90,9 @@ public class AppIconAdapter extends BaseAdapter {
         // Every row gets the same view id. The clicked app id is carried in the tag instead.
         int id = 10000;
         v.setId(id);
-        v.setTag(getItem(arg0));
+        v.setTag(getItem(position));
 
-        int iconRes = items.get(displayOrder[arg0]).iconRes;
+        int iconRes = items.get(displayOrder[position]).iconRes;
 
         // Icon-loading failures are ignored. A recycled view then keeps its previous image.
         try {
