@@ -19,8 +19,8 @@ public class PrefaceAdListener extends b_2 {
     public void a() {
     	AdDialog.scheduleNext();
     	AdTimer.markShown();
-        // errorCount goes up on every a() callback.
-        ++preface.errorCount;
+        // adCloseCount goes up on every a() callback.
+        ++preface.adCloseCount;
         // Exceptions from this a(...) call are swallowed, so openBlankCanvas always runs.
         try {
         	preface.interstitialAd.a(new d.a_2().a());

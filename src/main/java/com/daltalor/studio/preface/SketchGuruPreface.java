@@ -17,7 +17,7 @@ public class SketchGuruPreface extends PrefaceActivity {
 
 	public i interstitialAd;
 
-	public int errorCount;
+	public int adCloseCount;
 
 	@Override
 	public void setupExtras() {
