@@ -1,6 +1,6 @@
 package app.tasks;
 
-public final class CancelDelivery {
+public final class FailureDelivery {
     public final Object lock = new Object();
     public Completion completion;
 }

@@ -1,10 +1,10 @@
 package app.tasks;
 
-public final class CancelDeliveryRunnable implements Runnable {
-    public final CancelDelivery owner;
+public final class FailureDeliveryRunnable implements Runnable {
+    public final FailureDelivery owner;
     public final Task task;
 
-    public CancelDeliveryRunnable(CancelDelivery owner, Task task) {
+    public FailureDeliveryRunnable(FailureDelivery owner, Task task) {
         this.owner = owner;
         this.task = task;
     }
