@@ -31,10 +31,10 @@ public final class ContinuationRunnable implements Runnable {
             // The cause is null or an Error here, so the wrapper itself is delivered.
             this.listener.nextTask.setException(e);
             return;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any other exception from the continuation fails nextTask instead of reaching the
             // executor thread.
-            this.listener.nextTask.setException(e2);
+            this.listener.nextTask.setException(e);
             return;
         }
         this.listener.nextTask.setResult(result);
