@@ -152,8 +152,8 @@ public class PrefaceActivity extends Activity implements
 			buttonPhoto.setOnClickListener(this);
 		}
 
-		final Button b = (Button) findViewById(IdRes.preface_button_gallery);
-		b.setOnClickListener(this);
+		final Button buttonGallery = (Button) findViewById(IdRes.preface_button_gallery);
+		buttonGallery.setOnClickListener(this);
 		
 		final Button moreGamesButton = (Button) findViewById(IdRes.preface_button_more_games);
 		moreGamesButton.setOnClickListener(this);
