@@ -131,9 +131,6 @@ public class ThumbnailGalleryActivity extends Activity {
 		adsContainer = (RelativeLayout) this
 				.findViewById(IdRes.gallery_ads_container);
 
-		adsContainer = (RelativeLayout) this
-				.findViewById(IdRes.gallery_ads_container);
-
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
