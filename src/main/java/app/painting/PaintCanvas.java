@@ -301,7 +301,7 @@ public class PaintCanvas implements Serializable {
     public PatternManager patternLoader;
     public Canvas previewCanvas;
     public Bitmap previewBitmap;
-    public ArrayList<Stroker> redoStack;
+    public ArrayList<Stroker> committedStrokes;
     public Stack<Snapshot> redoSnapshots;
     public Thread renderThread;
     public ArrayList<Stroker> strokes;
@@ -370,7 +370,7 @@ public class PaintCanvas implements Serializable {
         maxStrokesPerFrame = 2;
         maxStrokeSize = 12;
         strokes = new ArrayList();
-        redoStack = new ArrayList();
+        committedStrokes = new ArrayList();
         undoStack = new ArrayList();
         redoSnapshots = new Stack();
         maxUndo = 10;
@@ -730,8 +730,8 @@ public class PaintCanvas implements Serializable {
 
     public ArrayList<Stroker> snapshotStrokes() {
         ArrayList<Stroker> snl = new ArrayList();
-        for (int i2 = 0; i2 < redoStack.size(); i2++) {
-            snl.add(redoStack.get(i2));
+        for (int i = 0; i < committedStrokes.size(); i++) {
+            snl.add(committedStrokes.get(i));
         }
         return snl;
     }
@@ -748,10 +748,10 @@ public class PaintCanvas implements Serializable {
         // strokes sees the same history it saw when drawn.
         replayStroke(undoCanvas, so.stroke, snl);
 
-        // redoStack holds committed strokes, not redo entries, and keeps at most 25 of them.
-        redoStack.add(so.stroke);
-        if (redoStack.size() > 25) {
-            redoStack.remove(0);
+        // Only the 25 most recently committed strokes are kept.
+        committedStrokes.add(so.stroke);
+        if (committedStrokes.size() > 25) {
+            committedStrokes.remove(0);
         }
         // Every later snapshot's list starts with the committed stroke at index 0, so removing
         // index 0 keeps the lists in step with undoBitmap.
@@ -958,7 +958,7 @@ public class PaintCanvas implements Serializable {
             clearRect(undoCanvas, canvasRect);
             clearRect(layerCanvas, canvasRect);
             strokes.clear();
-            redoStack.clear();
+            committedStrokes.clear();
             clearUndo();
             clearRedo();
             this.strokeIndex = -1;
@@ -1038,8 +1038,8 @@ public class PaintCanvas implements Serializable {
             strokes.clear();
             strokes = null;
             currentStroke = null;
-            redoStack.clear();
-            redoStack = null;
+            committedStrokes.clear();
+            committedStrokes = null;
             clearUndo();
             clearRedo();
 
