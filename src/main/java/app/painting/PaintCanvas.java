@@ -92,8 +92,8 @@ public class PaintCanvas implements Serializable {
                         canvas.drawARGB(255, 0, 0, 0);
                         canvas.setMatrix(transform);
                         render(canvas, canvasRect, true);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     holder.unlockCanvasAndPost(this.canvas);
                 }
@@ -113,8 +113,8 @@ public class PaintCanvas implements Serializable {
                 }
                 int q = 0;
                 int t = 0;
-                for (int i3 = 0; i3 < nstrokes; i3++) {
-                    Stroker stk = (Stroker) PaintCanvas.this.strokes.get(i3);
+                for (int i = 0; i < nstrokes; i++) {
+                    Stroker stk = PaintCanvas.this.strokes.get(i);
                     Stroker current = new Stroker();
                     previousStrokes.add(current);
                     Brush b = Brush.createBrush(stk.segment.type, strokeListener);
@@ -137,22 +137,22 @@ public class PaintCanvas implements Serializable {
                     for (int j = 1; j < stk.points.size(); j++) {
                         p = stk.points.get(j);
                         b.transformPoints(p.coords);
-                        Rect pr2;
+                        Rect segmentRect;
                         if (j < stk.points.size() - 1) {
                             // While a brush has not started, or a batch is full, the point is
                             // drawn as a segment. Otherwise the four-argument overload only feeds
                             // the point to the brush without drawing.
                             if (!b.started || q >= maxStrokesPerFrame) {
-                                pr2 = renderSegment(previewCanvas, current, b, p, true, true);
+                                segmentRect = renderSegment(previewCanvas, current, b, p, true, true);
                             } else {
-                                pr2 = renderSegment(previewCanvas, current, b, p);
+                                segmentRect = renderSegment(previewCanvas, current, b, p);
                             }
                         } else {
-                            pr2 = renderSegment(previewCanvas, current, b, p, true, false);
+                            segmentRect = renderSegment(previewCanvas, current, b, p, true, false);
                             drawStroke(previewCanvas, current);
                             clearRect(strokeCanvas, current.dirtyRect);
                         }
-                        dirtyRect.set(pr2);
+                        dirtyRect.set(segmentRect);
                         dirtyRect.intersect(canvasRect);
                         quadDirty.union(dirtyRect);
                         q++;
@@ -176,8 +176,8 @@ public class PaintCanvas implements Serializable {
                                     canvas.setMatrix(transform);
                                     render(canvas, quadDirty, true);
                                     canvas.restore();
-                                } catch (Exception e22) {
-                                    e22.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 } finally {
                                     holder.unlockCanvasAndPost(this.canvas);
                                 }
@@ -195,8 +195,8 @@ public class PaintCanvas implements Serializable {
                             try {
                                 // Pauses 20 ms between surface updates to pace the replay.
                                 Thread.sleep(20);
-                            } catch (InterruptedException e3) {
-                                e3.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                             q = 0;
                         }
@@ -216,8 +216,8 @@ public class PaintCanvas implements Serializable {
                                     try {
                                         this.canvas.setMatrix(transform);
                                         render(this.canvas, canvasRect, false);
-                                    } catch (Exception e4) {
-                                        e4.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     } finally {
                                         holder.unlockCanvasAndPost(this.canvas);
                                     }
@@ -229,8 +229,8 @@ public class PaintCanvas implements Serializable {
                             if (threadState == 2) {
                                 try {
                                     Thread.sleep(50);
-                                } catch (InterruptedException e5) {
-                                    e5.printStackTrace();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -241,18 +241,18 @@ public class PaintCanvas implements Serializable {
                 handler.dispatchMessage(msg);
                 threadState = 4;
                 handler.sendEmptyMessage(255);
-            } catch (IllegalArgumentException e6) {
-                e6.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
                 threadState = 4;
                 handler.sendEmptyMessage(255);
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 threadState = 4;
                 handler.sendEmptyMessage(255);
-            } catch (Throwable th3) {
+            } catch (Throwable e) {
                 threadState = 4;
                 handler.sendEmptyMessage(255);
-                throw th3;
+                throw e;
             }
         }
     }
@@ -680,8 +680,8 @@ public class PaintCanvas implements Serializable {
             } else {
                 ArrayList<Stroker> sl = undoStack.get(undoStack.size() - 1).strokes;
                 ArrayList<Stroker> snl = new ArrayList();
-                for (int i2 = 0; i2 < sl.size(); i2++) {
-                    snl.add(sl.get(i2));
+                for (int i = 0; i < sl.size(); i++) {
+                    snl.add(sl.get(i));
                 }
                 snl.add(currentStroke);
                 s.strokes = snl;
@@ -695,7 +695,7 @@ public class PaintCanvas implements Serializable {
             s = null;
         } catch (IllegalArgumentException e) {
             s = null;
-        } catch (NullPointerException e2) {
+        } catch (NullPointerException e) {
             s = null;
         }
 
@@ -837,11 +837,11 @@ public class PaintCanvas implements Serializable {
         return s.bounds;
     }
 
-    public void drawFinal(Canvas canvas2) {
-        drawBackground(canvas2);
+    public void drawFinal(Canvas canvas) {
+        drawBackground(canvas);
         Paint p = new Paint();
         p.setFilterBitmap(true);
-        canvas2.drawBitmap(baseBitmap, 0, 0, p);
+        canvas.drawBitmap(baseBitmap, 0, 0, p);
         // This needs a non-null currentStroke and a non-empty strokes list. The last stroke is
         // removed from strokes afterwards.
         clearRect(strokeCanvas, currentStroke.dirtyRect);
@@ -858,7 +858,6 @@ public class PaintCanvas implements Serializable {
         if (b.type == 16) {
             return null; //for the null brush
         } else {
-            int type = b.type;
             try {
                 s.dirtyRect.intersect(canvasRect);
                 if (b.started && !s.dirtyRect.isEmpty()) {
@@ -1177,11 +1176,11 @@ public class PaintCanvas implements Serializable {
             undoBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             undoCanvas = new Canvas(undoBitmap);
             clearRect(undoCanvas, canvasRect);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             return false;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return true;
