@@ -3,6 +3,7 @@ package app.painting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -27,7 +28,6 @@ import app.color.ColorSource;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Random;
 import java.util.Stack;
 
 public class PaintCanvas implements Serializable {
@@ -346,9 +346,8 @@ public class PaintCanvas implements Serializable {
         layerCanvas = null;
         dirtyRect = new Rect();
         enabled = true;
-        brushType = 53;
         brushSize = 6;
-        brushColor = -65536;
+        brushColor = Color.RED;
         brushWidth = 5.0f;
         brushAlpha = 255;
         brushFlow = 255;
@@ -366,7 +365,6 @@ public class PaintCanvas implements Serializable {
         path = new Path();
         pathPaint = new Paint();
         pathRectF = new RectF();
-        new Random();
         maxStrokesPerFrame = 2;
         maxStrokeSize = 12;
         strokes = new ArrayList();
@@ -377,7 +375,7 @@ public class PaintCanvas implements Serializable {
         undoCount = 0;
         redoCount = 0;
         brushType = 16;
-        backgroundColor = -16777216;
+        backgroundColor = Color.BLACK;
         brightColor = new ColorSource(ColorSource.ColorMode.BRIGHT_COLOR);
         darkColor = new ColorSource(ColorSource.ColorMode.DARK_COLOR);
         paintOptions = new CurveFlattener();
@@ -515,9 +513,9 @@ public class PaintCanvas implements Serializable {
             currentBrush.strokes = strokes;
             currentBrush.scale = density;
 
-            // The dark palette is used only when the background color is -1; every other
+            // The dark palette is used only when the background color is white; every other
             // background gets the bright palette.
-            if (backgroundColor == -1) {
+            if (backgroundColor == Color.WHITE) {
                 currentBrush.palette = darkColor;
             } else {
                 currentBrush.palette = brightColor;
