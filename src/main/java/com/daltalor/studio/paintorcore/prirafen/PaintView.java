@@ -102,7 +102,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
         int h = getHeight();
         pickerX = w / 2;
         pickerY = h / 2;
-        redraw((Rect) null, false);
+        redraw(null, false);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
             super.onDraw(canvas);
             return;
         }
-        redraw((Rect) null, false);
+        redraw(null, false);
     }
 
     /**
@@ -196,8 +196,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                 switch (actionCode) {
 
                     case MotionEvent.ACTION_DOWN: {
-                        x = (int) x;
-                        y = (int) y;
                         this.downTime = System.currentTimeMillis();
                         this.lastX = x;
                         this.lastY = y;
@@ -240,7 +238,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         if (activity.palette.isZoomEnabled()) {
-                            redraw((Rect) null, true);
+                            redraw(null, true);
                             activity.mode = 3;
 
                             // Spacing, midpoint and lastZoomLevel are the baseline that the
@@ -257,8 +255,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                             break;
                     }
                     case MotionEvent.ACTION_UP:
-                        x = (int) x;
-                        y = (int) y;
                         Rect rect = painting.endStroke(x, y);
                         redraw(rect, false);
                         break;
@@ -323,7 +319,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                             viewMatrix.invert(inverseMatrix);
                             lastX = x;
                             lastY = y;
-                            redraw((Rect) null, false);
+                            redraw(null, false);
 
                         } else if (activity.mode == 3) {
                             try {
@@ -369,7 +365,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                             }
                             viewMatrix.invert(inverseMatrix);
 
-                            redraw((Rect) null, false);
+                            redraw(null, false);
 
                             lastZoomLevel = zoomLevel;
                             lastX = x;
@@ -416,11 +412,11 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void updateColorPicker(float x, float y) {
         pickerX = (int) x;
-        pickerY = (int) (float) (y - pickerOffset * density);
-        pickerRect.left = (int) ((float) (pickerX - (outerRadius + ringMargin) * density));
-        pickerRect.right = (int) ((float) (pickerX + (outerRadius + ringMargin) * density));
-        pickerRect.top = (int) ((float) (pickerY - (outerRadius + ringMargin) * density));
-        pickerRect.bottom = (int) ((float) (pickerY + (outerRadius + ringMargin) * density));
+        pickerY = (int) (y - pickerOffset * density);
+        pickerRect.left = (int) (pickerX - (outerRadius + ringMargin) * density);
+        pickerRect.right = (int) (pickerX + (outerRadius + ringMargin) * density);
+        pickerRect.top = (int) (pickerY - (outerRadius + ringMargin) * density);
+        pickerRect.bottom = (int) (pickerY + (outerRadius + ringMargin) * density);
         pickerDirtyRect.set(pickerRect);
         pickerDirtyRect.union(lastPickerRect);
         lastPickerRect.set(pickerRect);
