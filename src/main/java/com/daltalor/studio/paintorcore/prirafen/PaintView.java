@@ -90,13 +90,13 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.i(tag, "On surfaceChanged");
         redraw(null, false);
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Log.i(tag, "On surfaceCreated");
         int w = getWidth();
         int h = getHeight();
@@ -106,7 +106,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // A failure in the activity's callback is logged so surface teardown continues.
         try {
             activity.onSurfaceDestroyed();
@@ -232,8 +232,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         // A second finger starts a pinch only within 1000 ms of the first touch
                         // down; later second fingers are ignored.
-                        long doubleTap = System.currentTimeMillis() - this.downTime;
-                        if (doubleTap > 1000) {
+                        long sinceDown = System.currentTimeMillis() - this.downTime;
+                        if (sinceDown > 1000) {
                             return true;
                         }
 
@@ -323,9 +323,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
                         } else if (activity.mode == 3) {
                             try {
-                                float r = event.getX(0) - event.getX(1);
-                                float t = event.getY(0) - event.getY(1);
-                                float d2 = (float) Math.sqrt((double) (r * r) + t * t);
+                                float dx = event.getX(0) - event.getX(1);
+                                float dy = event.getY(0) - event.getY(1);
+                                float spacing = (float) Math.sqrt((double) (dx * dx) + dy * dy);
                                 midPoint(currentMidPoint, event);
 
                                 // The zoom step comes from the change in finger spacing since the
@@ -333,13 +333,13 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                                 // divided by 10 and by density, so one event moves at most 5
                                 // levels. With density 2 and a 30 px spread, 30/10/2 = 1.5, which
                                 // truncates to +1 level.
-                                float d = d2 - fingerDistance;
-                                fingerDistance = d2;
+                                float d = spacing - fingerDistance;
+                                fingerDistance = spacing;
                                 d = Math.min(density * 50, d);
-                                float newd = Math.max(density * -50, d) / 10;
-                                newd /= density;
+                                float step = Math.max(density * -50, d) / 10;
+                                step /= density;
 
-                                zoomLevel = lastZoomLevel + (int) newd;
+                                zoomLevel = lastZoomLevel + (int) step;
                             } catch (IllegalArgumentException ee) {
                                 zoomLevel = lastZoomLevel;
                             }
@@ -448,8 +448,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                 canvas.restore();
                 drawPickerOverlay(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -722,8 +722,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
         viewMatrix.invert(inverseMatrix);
     }
 
-    public void setTouchTolerance(float sq) {
-        touchTolerance = sq;
+    public void setTouchTolerance(float tolerance) {
+        touchTolerance = tolerance;
     }
 
     /**
