@@ -121,7 +121,7 @@ public class PaintFile
 			out.writeLong(System.currentTimeMillis());
 			for (int i = 2; i < 12; i++ )
 			{
-				out.writeInt((int) 0);
+				out.writeInt(0);
 			}
 		}
 		// 如果是第一或第二版本
@@ -134,7 +134,7 @@ public class PaintFile
 			out.writeInt(pc.backgroundColor);
 			for (int i = 4; i < 20; i++ )
 			{
-				out.writeInt((int) 0);
+				out.writeInt(0);
 			}
 		}
 
@@ -144,7 +144,7 @@ public class PaintFile
 		{
 			BrushState b = s.segment;
 			out.writeInt(b.type);
-			out.writeFloat((float) b.width);
+			out.writeFloat(b.width);
 			out.writeInt(b.color);
 			out.writeInt(b.alpha);
 			out.writeInt(b.count);
