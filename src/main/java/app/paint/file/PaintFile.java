@@ -14,7 +14,7 @@ public class PaintFile
 {
 	public int fileVersion;			//读取到的版本号
 	public int writeVersion = 2;		//写入时使用的版本号
-	public int layerCount;				//笔划数
+	public int strokeCount;				//笔划数
 	public String signature = "PaintFile";		//文件标识
 
 
@@ -56,8 +56,8 @@ public class PaintFile
 		}
 
 		// 读取所有笔划
-		layerCount = in.readInt();
-		for (int i = 0; i < layerCount; i++ )
+		strokeCount = in.readInt();
+		for (int i = 0; i < strokeCount; i++ )
 		{
 			Stroker s = new Stroker();
 			BrushState b = new BrushState();
