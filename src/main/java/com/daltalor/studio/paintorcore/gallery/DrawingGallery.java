@@ -22,17 +22,17 @@ public class DrawingGallery extends Gallery {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		int kEvent;
+		int keyCode;
 		// A finger moving right maps to DPAD_LEFT. Each fling moves exactly one item whatever the
 		// velocity, and Gallery's own fling scrolling never runs.
 		if (e2.getX() > e1.getX())// right
 		{
-			kEvent = KeyEvent.KEYCODE_DPAD_LEFT;
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		}else
 		{
-			kEvent = KeyEvent.KEYCODE_DPAD_RIGHT;
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
-		onKeyDown(kEvent, null);
+		onKeyDown(keyCode, null);
 		// adapter must be set before any fling reaches this view.
 		adapter.setMenuVisible(false);
 		return true;
