@@ -134,7 +134,7 @@ public abstract class Brush {
 			brush = new JitterBrush();
 			break;
 		case 96:
-			brush = new Brush96();
+			brush = new SolidStrokeBrush();
 			break;
 		case 112:
 			brush = new EraserBrush();

@@ -1,9 +1,9 @@
 package app.brush.paint;
 
 /**
- * Brush 144: the stroke of Brush96, composited with no stroke layer.
+ * Brush 144: the stroke of SolidStrokeBrush, composited with no stroke layer.
  */
-public class Brush144 extends Brush96 {
+public class Brush144 extends SolidStrokeBrush {
 
 	public Brush144() {
 		type = 144;

@@ -1,9 +1,9 @@
 package app.brush.paint;
 
 /**
- * Brush 39: the stroke of Brush96, 6 to 14 wide.
+ * Brush 39: the stroke of SolidStrokeBrush, 6 to 14 wide.
  */
-public class Brush39 extends Brush96 {
+public class Brush39 extends SolidStrokeBrush {
 
 	public Brush39() {
 		type = 39;

@@ -1,9 +1,9 @@
 package app.brush.paint;
 
 /**
- * Brush 41: the stroke of Brush96.
+ * Brush 41: the stroke of SolidStrokeBrush.
  */
-public class Brush41 extends Brush96 {
+public class Brush41 extends SolidStrokeBrush {
 
 	public Brush41() {
 		type = 41;

@@ -3,11 +3,11 @@ package app.brush.paint;
 import android.graphics.Paint;
 
 /**
- * Brush 96: the whole smoothed path stroked in the brush colour, 8 to 14 wide.
+ * Solid stroke (96): the whole smoothed path stroked in the brush colour, 8 to 14 wide.
  */
-public class Brush96 extends SolidBrush {
+public class SolidStrokeBrush extends SolidBrush {
 
-	public Brush96() {
+	public SolidStrokeBrush() {
 		type = 96;
 		maxWidth = 14;
 		minWidth = 8;
