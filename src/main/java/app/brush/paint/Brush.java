@@ -128,7 +128,7 @@ public abstract class Brush {
 			brush = new ScribbleBrush(6);
 			break;
 		case 80:
-			brush = new GlowBrush2();
+			brush = new BlurBrush();
 			break;
 		case 81:
 			brush = new JitterBrush();

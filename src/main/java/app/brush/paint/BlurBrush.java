@@ -11,11 +11,11 @@ import android.graphics.Rect;
  * Glow comes from a blur mask on the main paint; stroke width and blur radius both follow width.
  * For example, width 20 gives a stroke of about 3.3 and a blur radius of 10.
  */
-public class GlowBrush2 extends Brush {
+public class BlurBrush extends Brush {
 
     public MaskFilter blurFilter;
 
-    public GlowBrush2() {
+    public BlurBrush() {
         type = 80;
         setMode(6);
         maxWidth = 60;
