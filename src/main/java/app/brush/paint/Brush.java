@@ -161,7 +161,7 @@ public abstract class Brush {
 			brush = new SmudgeBrush();
 			break;
 		case 259:
-			brush = new SprayBrush();
+			brush = new WebBrush();
 			break;
 		case 260:
 			brush = new CircleBrush();

@@ -7,9 +7,9 @@ import app.brush.geometry.Stroker;
 
 import java.util.ArrayList;
 
-public class SprayBrush extends BaseBrush {
+public class WebBrush extends BaseBrush {
 
-	public SprayBrush() {
+	public WebBrush() {
 		super();
 		setup(1);
 		tailLength = 15;
@@ -24,7 +24,7 @@ public class SprayBrush extends BaseBrush {
 	}
 	
 
-	// draws faint lines from (x, y) to nearby points of the most recent spray and pen strokes
+	// draws faint lines from (x, y) to nearby points of the most recent web and pen strokes
 	@Override
 	public void drawOverlay(Canvas c, float x, float y) {
 		// Scans up to tailLength+1 most recent strokes, stopping at the first that is not type 259
