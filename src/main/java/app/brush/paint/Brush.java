@@ -158,7 +158,7 @@ public abstract class Brush {
 			brush = new BaseBrush();
 			break;
 		case 257:
-			brush = new SmudgeBrush();
+			brush = new ShortFurBrush();
 			break;
 		case 259:
 			brush = new WebBrush();

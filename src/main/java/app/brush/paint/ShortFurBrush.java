@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import app.brush.geometry.StrokePoint;
 import app.brush.geometry.Stroker;
 
-public class SmudgeBrush extends BaseBrush {
+public class ShortFurBrush extends BaseBrush {
 
-    public SmudgeBrush() {
+    public ShortFurBrush() {
         setup(1);
         tailLength = 15;
     }
