@@ -173,7 +173,7 @@ public abstract class Brush {
 			brush = new CircleFlowerBrush();
 			break;
 		case 263:
-			brush = new GlowBrush();
+			brush = new ShadowBrush();
 			break;
 		case 264:
 			brush = new PenBrush();

@@ -6,9 +6,9 @@ import app.brush.geometry.Stroker;
 
 import java.util.ArrayList;
 
-public class GlowBrush extends BaseBrush {
+public class ShadowBrush extends BaseBrush {
 
-    public GlowBrush() {
+    public ShadowBrush() {
         setBrushType(1);
         this.tailLength = 15;
     }
