@@ -46,7 +46,7 @@ public class BaseBrush extends Brush {
 
 	@Override
 	public void prepare() {
-		if (symmetric && palette != null) {
+		if (randomColor && palette != null) {
 			color = palette.nextColor();
 		}
 		onEnd();

@@ -29,7 +29,7 @@ public class BlurBrush extends Brush {
     @Override
     public void prepare() {
         applyJitter();
-        if (symmetric) {
+        if (randomColor) {
             if(palette !=null){this.color =palette.nextColor();}
         }
 

@@ -78,7 +78,7 @@ public abstract class Brush {
 	
 	public boolean jittered;
 
-	public boolean symmetric;
+	public boolean randomColor;
 
 	public boolean started = false;
 
@@ -307,8 +307,8 @@ public abstract class Brush {
 
 	public void setMode(int mode) {
 		this.mode = mode;
-		// Bit 2 enables symmetry and bit 4 enables width jitter; other bits are not read here.
-		symmetric = (mode & 2) == 2;
+		// Bit 2 enables random colours and bit 4 enables width jitter; other bits are not read here.
+		randomColor = (mode & 2) == 2;
 		jittered = (this.mode & 4) == 4;
 	}
 	/**

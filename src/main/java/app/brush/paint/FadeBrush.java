@@ -31,7 +31,7 @@ public class FadeBrush extends Brush {
     @Override
     public void prepare() {
         applyJitter();
-        if (symmetric) {
+        if (randomColor) {
             if(palette !=null){this.color =palette.nextColor();}
             else {  this.color =-65536; }
         }

@@ -31,7 +31,7 @@ public class FillBrush extends Brush {
 
     @Override
     public void prepare() {
-        if (symmetric) {
+        if (randomColor) {
             // Without a palette the previous color is kept.
             if (palette != null) {
                 color = palette.nextColor();

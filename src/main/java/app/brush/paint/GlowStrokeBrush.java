@@ -41,7 +41,7 @@ public class GlowStrokeBrush extends Brush {
     @Override
     public void prepare() {
         applyJitter();
-        if (symmetric) {
+        if (randomColor) {
             if(palette != null){this.color =palette.nextColor();}
         }
         // The halo width follows width. Width 5 gives 24 in BRIGHT_COLOR mode and 15 otherwise.

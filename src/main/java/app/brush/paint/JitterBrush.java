@@ -16,7 +16,7 @@ public class JitterBrush extends Brush {
         type = 81;
         setMode(6);
         started = false;
-        symmetric = true;
+        randomColor = true;
         repeat =1;
     }
 
@@ -24,7 +24,7 @@ public class JitterBrush extends Brush {
     @Override
     public void prepare() {
         applyJitter();
-        if (symmetric) {
+        if (randomColor) {
             if(palette !=null){this.color =palette.nextColor();}
         }
         // onEnd() runs last so the jittered width and new colour reach the paint.

@@ -47,7 +47,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
     @Override
     public void prepare() {
         applyJitter();
-        if (symmetric) {
+        if (randomColor) {
             if(palette !=null){this.color =palette.nextColor();}
         }
         // The glow ring width follows width. Width 5 gives 7.

@@ -48,7 +48,7 @@ public class ScribbleBrush extends Brush {
     @Override
     public void prepare() {
         applyJitter();
-        if (symmetric && palette != null)
+        if (randomColor && palette != null)
             color = palette.nextColor();
         onEnd();
     }
