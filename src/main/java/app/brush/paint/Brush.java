@@ -24,7 +24,7 @@ import java.util.Random;
  */
 public abstract class Brush {
 
-	public PatternManager listener;
+	public PatternManager patternManager;
 
 	public CurveFlattener layer;
 
@@ -411,7 +411,7 @@ public abstract class Brush {
 		paint = null;
 		palette = null;
 
-		listener = null;
+		patternManager = null;
 		layer = null;
 		strokes = null;
 
@@ -498,8 +498,8 @@ public abstract class Brush {
 		}
 	}
 
-	public void setListener(PatternManager listener2) {
-		listener = listener2;
+	public void setListener(PatternManager patternManager) {
+		this.patternManager = patternManager;
 
 	}
 

@@ -26,7 +26,7 @@ public class ShapeBrush extends Brush {
 
 	public ShapeBrush(int brushId, PatternManager patternManager) {
 		type = brushId;
-		listener = patternManager;
+		this.patternManager = patternManager;
 		maxWidth = 100;
 		minWidth = 10;
 		width = 40;
@@ -43,7 +43,7 @@ public class ShapeBrush extends Brush {
 		paint.setColor(color);
 		paint.setAlpha(alpha);
 		paint.setXfermode(xfermode);
-		stamp = listener.loadAlphaMask(listener.findBrushStyle(type).brushRes);
+		stamp = patternManager.loadAlphaMask(patternManager.findBrushStyle(type).brushRes);
 	}
 
 	@Override

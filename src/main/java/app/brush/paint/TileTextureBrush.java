@@ -110,8 +110,8 @@ public class TileTextureBrush extends Brush {
         this.pixelHeight = (int) width;
         // onBegin dropped the texture at the end of the last stroke, so it is loaded again. With
         // no texture the stamps are filled with the paint's colour.
-        if (this.texture == null && this.listener != null) {
-            this.texture = this.listener.loadTileBitmap(this.type);
+        if (this.texture == null && this.patternManager != null) {
+            this.texture = this.patternManager.loadTileBitmap(this.type);
         }
         if (this.texture != null) {
             BitmapShader bmpShader = new BitmapShader(this.texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -129,7 +129,7 @@ public class TileTextureBrush extends Brush {
         }
 
         // Get PatternManager
-        PatternManager pm = this.listener;
+        PatternManager pm = this.patternManager;
         int width = (int) this.width;
         int texNum = BrushDrawableIds.tile_pattern;
 
@@ -234,14 +234,14 @@ public class TileTextureBrush extends Brush {
         super();
         type = brushFlags;
 
-        this.listener= patternManager;
+        this.patternManager= patternManager;
         width =50;
         started = false;
         paused = false;
 
         if (patternManager != null) {
-            this.listener =patternManager;
-            texture = listener.loadTileBitmap(brushFlags);
+            this.patternManager =patternManager;
+            texture = patternManager.loadTileBitmap(brushFlags);
         }
 
         startTime= System.currentTimeMillis();
@@ -252,9 +252,9 @@ public class TileTextureBrush extends Brush {
     @Override
     public void setListener(PatternManager pm) {
 
-        this.listener =pm;
+        this.patternManager =pm;
 
-        if(listener !=null){ this.texture = pm.loadTileBitmap(this.type);}
+        if(patternManager !=null){ this.texture = pm.loadTileBitmap(this.type);}
 
     }
 
