@@ -6,21 +6,21 @@ package app.brush.paint;
  */
 public class BrushState {
 
-	public BrushState(Brush drawPath) {
-		type = drawPath.type;
-		width = drawPath.width;
-		color = drawPath.color;
-		alpha = drawPath.alpha;
-		blur = drawPath.blur;
-		shadow = drawPath.shadow;
+	public BrushState(Brush brush) {
+		type = brush.type;
+		width = brush.width;
+		color = brush.color;
+		alpha = brush.alpha;
+		blur = brush.blur;
+		shadow = brush.shadow;
 
-		fill = drawPath.fill;
-		startTime = drawPath.startTime;
-		samples = drawPath.samples;
-		count = drawPath.count;
+		fill = brush.fill;
+		startTime = brush.startTime;
+		samples = brush.samples;
+		count = brush.count;
 
-		segments = drawPath.segments;
-		mirrorCount = drawPath.mirrorCount;
+		segments = brush.segments;
+		mirrorCount = brush.mirrorCount;
 
 	}
 	public boolean fill;
@@ -46,22 +46,22 @@ public class BrushState {
 	 * Restores mirrorCount but does not rebuild mirrorMatrices, and width is not re-clamped to the
 	 * brush's range.
 	 */
-	public void applyTo(Brush drawPath) {
-		drawPath.type = type;
-		drawPath.width = width;
-		drawPath.color = color;
-		drawPath.alpha = alpha;
-		drawPath.blur = blur;
-		drawPath.shadow = shadow;
+	public void applyTo(Brush brush) {
+		brush.type = type;
+		brush.width = width;
+		brush.color = color;
+		brush.alpha = alpha;
+		brush.blur = blur;
+		brush.shadow = shadow;
 
-		drawPath.fill = fill;
-		drawPath.startTime = startTime;
+		brush.fill = fill;
+		brush.startTime = startTime;
 
-		drawPath.samples = samples;
-		drawPath.count = count;
+		brush.samples = samples;
+		brush.count = count;
 
-		drawPath.segments = segments;
-		drawPath.mirrorCount = mirrorCount;
+		brush.segments = segments;
+		brush.mirrorCount = mirrorCount;
 
 	}
 
