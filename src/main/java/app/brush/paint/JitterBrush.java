@@ -6,9 +6,9 @@ import java.util.Random;
 
 public class JitterBrush extends Brush {
 
-    public Random random2 = new Random();
+    public Random widthRandom = new Random();
     public JitterBrush() {
-        random2.nextInt(256);
+        widthRandom.nextInt(256);
         maxWidth = 25;
         minWidth = 1;
         width = 5;
@@ -47,10 +47,9 @@ public class JitterBrush extends Brush {
     @Override
     public void onUpdate() {
 
-        Random random = random2;
         if(this.jittered) {
             // The increment is in -2..2, so width moves by -1.2..1.2 in 0.6 steps before clamping.
-            float increment = random.nextInt(5) - 2;
+            float increment = widthRandom.nextInt(5) - 2;
             this.width = clampWidth(width + increment * 0.6f);
               onEnd();
         }

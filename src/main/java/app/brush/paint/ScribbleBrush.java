@@ -6,7 +6,7 @@ import java.util.Random;
 
 public class ScribbleBrush extends Brush {
 
-    public Random random4 = new Random();
+    public Random widthRandom = new Random();
 
     public ScribbleBrush(int mode) {
         super();
@@ -36,7 +36,7 @@ public class ScribbleBrush extends Brush {
         paint.setAlpha(alpha);
         // The offset is -0.8..0.8 in steps of 0.4. For example, width 1.5 and a draw of 4 give 2.3
         // before clamping.
-        width = clampWidth(width + (random4.nextInt(5) - 2) * 0.4f);
+        width = clampWidth(width + (widthRandom.nextInt(5) - 2) * 0.4f);
         paint.setStrokeWidth(width);
     }
 
