@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import java.util.Random;
 
 public class FadeBrush extends Brush {
-    public Random random3 = new Random();
-    public int maxAlpha2;
-    public int minAlpha;
+    public Random alphaRandom = new Random();
+    public int maxFadeAlpha;
+    public int minFadeAlpha;
 
     public FadeBrush(int brushMode) {
         super();
@@ -17,8 +17,8 @@ public class FadeBrush extends Brush {
         alpha = 80;
         this.type = 55;
         started = false;
-        minAlpha = 40;
-        maxAlpha2 = 80;
+        minFadeAlpha = 40;
+        maxFadeAlpha = 80;
         paint.setAntiAlias(true);
         // BUTT caps end the stroke flush, with no rounding past the endpoints.
         paint.setStrokeCap(Paint.Cap.BUTT);
@@ -38,9 +38,9 @@ public class FadeBrush extends Brush {
         // Alpha does a random walk of ±10 per prepare, clamped to [40, 80]. For example, 75 + 9
         // gives 84, which clamps to 80.
         int tmp = this.alpha;
-        tmp += (random3.nextInt(21) - 10);
-        tmp = Math.max(tmp, this.minAlpha);
-        this.alpha = Math.min(tmp, this.maxAlpha2);
+        tmp += (alphaRandom.nextInt(21) - 10);
+        tmp = Math.max(tmp, this.minFadeAlpha);
+        this.alpha = Math.min(tmp, this.maxFadeAlpha);
         onEnd();
 
     }
