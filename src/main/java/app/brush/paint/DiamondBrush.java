@@ -38,9 +38,9 @@ public class DiamondBrush extends CircleBrush {
     }
 
     @Override
-    public void setup(int sides) {
+    public void setup(int mode) {
         // type is set after super.setup so it overrides any value the parent assigns.
-        super.setup(sides);
+        super.setup(mode);
         type = 261;
     }
 

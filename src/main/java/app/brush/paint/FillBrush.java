@@ -7,11 +7,11 @@ public class FillBrush extends Brush {
 
     public String tag = "ShapeBrush";
 
-    public FillBrush(int type) {
+    public FillBrush(int mode) {
         super();
         // type is always 51, and the constructor argument only goes to setMode.
         this.type = 51;
-        setMode(type);
+        setMode(mode);
         maxWidth = 0;
         minWidth = 0;
         width = 0;

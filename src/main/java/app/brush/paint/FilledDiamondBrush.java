@@ -16,8 +16,8 @@ public class FilledDiamondBrush extends DiamondBrush {
     }
 
     @Override
-    public void setup(int sides) {
-        super.setup(sides);
+    public void setup(int mode) {
+        super.setup(mode);
         // This overrides the 261 that DiamondBrush.setup assigns.
         type = 269;
     }
