@@ -30,8 +30,8 @@ import app.brush.res.BrushDrawableIds;
 public class TileTextureBrush extends Brush {
 
     public String TAG = "Tile Texture Brush";
-    public Path path2 = new Path();
-    public Paint paint2 = new Paint();
+    public Path clearPath = new Path();
+    public Paint clearPaint = new Paint();
     public PorterDuffXfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     public PorterDuffXfermode maskMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     public Paint maskPaint = new Paint();
@@ -59,18 +59,18 @@ public class TileTextureBrush extends Brush {
         // CLEAR ignores the colour and sets the rect to transparent. A NullPointerException is
         // swallowed, and the tile is left uncleared.
         try {
-            paint2.setColor(0x00FFFFFF);  // Transparent color
-            paint2.setStyle(Paint.Style.FILL);
-            paint2.setXfermode(clearMode);
+            clearPaint.setColor(0x00FFFFFF);  // Transparent color
+            clearPaint.setStyle(Paint.Style.FILL);
+            clearPaint.setXfermode(clearMode);
 
             // Create a rectangle
-            bounds2 = new RectF();
-            bounds2.set(rect);
-            path2.reset();
+            clearBounds = new RectF();
+            clearBounds.set(rect);
+            clearPath.reset();
 
             // Add the rectangle as a path and clear it
-            path2.addRect(bounds2, Path.Direction.CW);
-            c.drawPath(path2, paint2);
+            clearPath.addRect(clearBounds, Path.Direction.CW);
+            c.drawPath(clearPath, clearPaint);
         } catch (
                 NullPointerException e) {
 
@@ -87,7 +87,7 @@ public class TileTextureBrush extends Brush {
 
     }
 
-    public RectF bounds2 = new RectF();
+    public RectF clearBounds = new RectF();
 
     @Override
     public void prepare() {
@@ -227,12 +227,12 @@ public class TileTextureBrush extends Brush {
     }
 
     /**
-     * brushFlags serves both as type and as the key for the tile bitmap. A null manager leaves
+     * brushId serves both as type and as the key for the tile bitmap. A null manager leaves
      * texture unset until setListener.
      */
-    public TileTextureBrush(int brushFlags, PatternManager patternManager) {
+    public TileTextureBrush(int brushId, PatternManager patternManager) {
         super();
-        type = brushFlags;
+        type = brushId;
 
         this.patternManager= patternManager;
         width =50;
@@ -241,7 +241,7 @@ public class TileTextureBrush extends Brush {
 
         if (patternManager != null) {
             this.patternManager =patternManager;
-            texture = patternManager.loadTileBitmap(brushFlags);
+            texture = patternManager.loadTileBitmap(brushId);
         }
 
         startTime= System.currentTimeMillis();
