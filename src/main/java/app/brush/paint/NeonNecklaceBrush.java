@@ -25,7 +25,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
     public PointF pointA = new PointF();
     public PointF pointB = new PointF();
     public PointF pointC = new PointF();
-    public PointF lastPoint2 = new PointF();
+    public PointF lastBead = new PointF();
     public PointF previousPoint = new PointF();
     public RectF bounds3 = new RectF();
     public String logTag = "NeonNecklaceBrush";
@@ -39,9 +39,9 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
         minWidth = 4;
         width = 5;
         started = false;
-        // lastPoint2 starts at the origin, so the first point within width of (0,0) is skipped.
-        lastPoint2.x = 0;
-        lastPoint2.y = 0;
+        // lastBead starts at the origin, so the first point within width of (0,0) is skipped.
+        lastBead.x = 0;
+        lastBead.y = 0;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
         bounds.setEmpty();
         // The bead state is saved so each mirrored pass restarts spacing from it and places beads
         // at the same points.
-        previousPoint.set(lastPoint2);
+        previousPoint.set(lastBead);
         for (int j = 0; j < pointCount; j++) {
 
             int x = (int) points[j].x;
@@ -90,7 +90,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
             // strict, so a point exactly width away is drawn.
             if(!isWithinRadius(points[j])) {
 
-                lastPoint2.set(points[j]);
+                lastBead.set(points[j]);
                 linePath.reset();
                 linePath.moveTo(x, y);
                 // A half-pixel segment gives the stroke a non-zero length so the round caps draw a
@@ -133,14 +133,14 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
               for (int t = 0; t < m; t++) {
                   canvas.save(); // Save the current canvas state
                   canvas.concat(mirrorMatrices[t]); // Apply the mirrored transformation matrix for the current segment
-                  // Each mirrored copy resets spacing, so after the final pass lastPoint2 ends on
+                  // Each mirrored copy resets spacing, so after the final pass lastBead ends on
                   // the same bead as the main pass.
-                  lastPoint2.set(previousPoint);
+                  lastBead.set(previousPoint);
                   for (int j = 0; j < pointCount; j++) {
                       int x = (int) points[j].x;
                       int y = (int) points[j].y;
                       if(!isWithinRadius(points[j])) {
-                          lastPoint2.set(points[j]);
+                          lastBead.set(points[j]);
                           linePath.reset();
                           linePath.moveTo((float) x, (float) y);
                           linePath.lineTo((float)(x + 0.5), (float)(y + 0.5));
@@ -164,12 +164,12 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
         }
 
     /**
-     * This compares squared distances to avoid a sqrt. It reads lastPoint2, so it must run before
-     * lastPoint2 is updated.
+     * This compares squared distances to avoid a sqrt. It reads lastBead, so it must run before
+     * lastBead is updated.
      */
     public final boolean isWithinRadius(PointF p1) {
-        float dx = lastPoint2.x - p1.x;
-        float dy = lastPoint2.y - p1.y;
+        float dx = lastBead.x - p1.x;
+        float dy = lastBead.y - p1.y;
         return sampleRadius * sampleRadius > dx * dx + dy * dy;
     }
 
