@@ -484,15 +484,13 @@ public abstract class Brush {
 		}
 
 		// keep each pixel's alpha, replace its RGB with the new color
-		Bitmap bitmap2 = bitmap;
-		// col is the y coordinate and row the x coordinate, matching getPixel(x, y).
-		for (int col = 0; col < bitmap2.getHeight(); ++col) {
-			for (int row = 0; row < bitmap2.getWidth(); ++row) {
-				bitmap2.setPixel(
-						row,
-						col,
+		for (int y = 0; y < bitmap.getHeight(); ++y) {
+			for (int x = 0; x < bitmap.getWidth(); ++x) {
+				bitmap.setPixel(
+						x,
+						y,
 						(newColor & 0xFFFFFF)
-								| (bitmap2.getPixel(row, col) & 0xFF000000));
+								| (bitmap.getPixel(x, y) & 0xFF000000));
 
 			}
 		}
