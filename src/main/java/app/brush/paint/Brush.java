@@ -370,8 +370,8 @@ public abstract class Brush {
 		return bounds;
 	}
 
-	public Rect drawShape(Canvas canvas, StrokePoint startPoint2,
-			StrokePoint lastPoint2, StrokePoint currentPoint2) {
+	public Rect drawShape(Canvas canvas, StrokePoint previous,
+			StrokePoint current, StrokePoint target) {
 		return null;
 	}
 
