@@ -30,15 +30,15 @@ public class WebBrush extends BaseBrush {
 		// Scans up to tailLength+1 most recent strokes, stopping at the first that is not type 259
 		// or 256.
 		int index = strokes.size() - 1;
-		int care = index - tailLength;
-		if (care < 0) {
-			care = 0;
+		int oldest = index - tailLength;
+		if (oldest < 0) {
+			oldest = 0;
 		}
 
 		// Lines are drawn at half alpha; the full alpha is restored at the end.
 		paint.setAlpha(alpha / 2);
 
-		for (; index >= care; --index) {
+		for (; index >= oldest; --index) {
 
 			Stroker stroker = strokes.get(index);
 
