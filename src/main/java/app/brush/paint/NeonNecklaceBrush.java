@@ -142,7 +142,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
                       if(!isWithinRadius(points[j])) {
                           lastBead.set(points[j]);
                           linePath.reset();
-                          linePath.moveTo((float) x, (float) y);
+                          linePath.moveTo(x, y);
                           linePath.lineTo((float)(x + 0.5), (float)(y + 0.5));
                           circlePath.reset();
                           circlePath.addCircle(points[j].x, points[j].y, width / 2, Path.Direction.CCW);

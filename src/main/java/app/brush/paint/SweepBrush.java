@@ -35,7 +35,7 @@ public class SweepBrush extends ShaderBrush {
         params[2] = centerX;
         params[3] = centerY;
         for(int i=0; i< colors.length; i++){
-            params[4+i]=(float)colors[i];
+            params[4+i]=colors[i];
         }
         return params;
     }
