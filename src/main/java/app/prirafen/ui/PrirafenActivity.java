@@ -399,7 +399,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	            		builder.setMessage(StringIds.prirafen_exit_msg)
 						       .setCancelable(true)
 						       .setPositiveButton(StringIds.prirafen_exit, new ClearDialogListener(this))
-						       .setNeutralButton(StringIds.prirafen_exit_cancel, new NoopClickListener2(this));
+						       .setNeutralButton(StringIds.prirafen_exit_cancel, new NoopClickListener(this));
 	            	}
 
 
