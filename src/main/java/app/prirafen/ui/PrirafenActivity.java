@@ -398,7 +398,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	            	else{
 	            		builder.setMessage(StringIds.prirafen_exit_msg)
 						       .setCancelable(true)
-						       .setPositiveButton(StringIds.prirafen_exit, new ClearDialogListener(this))
+						       .setPositiveButton(StringIds.prirafen_exit, new ExitDialogListener(this))
 						       .setNeutralButton(StringIds.prirafen_exit_cancel, new NoopClickListener(this));
 	            	}
 
@@ -981,8 +981,8 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				builder.setTitle(StringIds.new_canvas_title);
 					builder.setMessage(StringIds.new_canvas_text)
 		               .setCancelable(true)
-			          .setPositiveButton(StringIds.save, new RedoDialogListener(this))
-			          .setNeutralButton(StringIds.not_save, new UndoDialogListener(this))
+			          .setPositiveButton(StringIds.save, new NewCanvasSaveListener(this))
+			          .setNeutralButton(StringIds.not_save, new NewCanvasNoSaveListener(this))
 			          .setNegativeButton(StringIds.cancel, null);
 		          builder.create().show();
 		 	 } else {				

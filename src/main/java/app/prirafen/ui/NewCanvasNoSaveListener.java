@@ -2,11 +2,11 @@ package app.prirafen.ui;
 
 import android.content.DialogInterface;
 
-public class UndoDialogListener implements DialogInterface.OnClickListener {
+public class NewCanvasNoSaveListener implements DialogInterface.OnClickListener {
 
 	public final PrirafenActivity activity;
 
-	public UndoDialogListener(PrirafenActivity act)
+	public NewCanvasNoSaveListener(PrirafenActivity act)
 	{
 		this.activity = act;
 	}

@@ -2,10 +2,10 @@ package app.prirafen.ui;
 
 import android.content.DialogInterface;
 
-public class ClearDialogListener implements DialogInterface.OnClickListener {
+public class ExitDialogListener implements DialogInterface.OnClickListener {
 	public final PrirafenActivity activity;
 	
-	public ClearDialogListener(PrirafenActivity act)
+	public ExitDialogListener(PrirafenActivity act)
 	{
 		this.activity = act;
 	}

@@ -2,10 +2,10 @@ package app.prirafen.ui;
 
 import android.content.DialogInterface;
 
-public class RedoDialogListener implements DialogInterface.OnClickListener {
+public class NewCanvasSaveListener implements DialogInterface.OnClickListener {
 	public final PrirafenActivity activity;
 	
-	public RedoDialogListener(PrirafenActivity act)
+	public NewCanvasSaveListener(PrirafenActivity act)
 	{
 		this.activity = act;
 	}
