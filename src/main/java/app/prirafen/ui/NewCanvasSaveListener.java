@@ -11,7 +11,7 @@ public class NewCanvasSaveListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Saves first. PaintToggleListener opens a new canvas only when the result is checked.
-		activity.savePaintingWith(new PaintToggleListener(activity));
+		// Saves first. NewCanvasAfterSaveCallback opens a new canvas only when the save succeeds.
+		activity.savePaintingWith(new NewCanvasAfterSaveCallback(activity));
 	}
 }

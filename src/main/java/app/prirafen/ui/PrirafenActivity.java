@@ -721,7 +721,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									savePaintingWith(new AdToggleListener(
+									savePaintingWith(new AdAfterSaveCallback(
 											PrirafenActivity.this));
 									
 								}

@@ -21,8 +21,8 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
             return;
         }
                 
-        // ExitToggleListener finishes the activity once the save reports back, whether checked is
+        // ExitAfterSaveCallback finishes the activity once the save reports back, whether saved is
         // true or false.
-        activity.savePaintingWith(new ExitToggleListener(activity));
+        activity.savePaintingWith(new ExitAfterSaveCallback(activity));
 	}
 }

@@ -3,22 +3,22 @@ package app.prirafen.ui;
 import app.ads.AdTimer;
 import app.paint.file.AdLoader;
 
-public class PaintToggleListener implements AdLoader.ConfirmCallback {
+public class NewCanvasAfterSaveCallback implements AdLoader.ConfirmCallback {
 	public final PrirafenActivity activity;
 	
-	public PaintToggleListener(PrirafenActivity activity)
+	public NewCanvasAfterSaveCallback(PrirafenActivity activity)
 	{
 		this.activity=activity;
 	}
 	/**
-	 * newCanvas runs only on a checked result, before the ad check. An unchecked result keeps the
+	 * newCanvas runs only on a saved result, before the ad check. An unsaved result keeps the
 	 * current canvas.
 	 */
-	@Override public void onToggle(boolean checked) {
-		activity.paintEngine.playCount = checked;
+	@Override public void onToggle(boolean saved) {
+		activity.paintEngine.playCount = saved;
 		activity.busy = false;
 		
-        if (checked) {
+        if (saved) {
             activity.newCanvas();
             if (activity.interstitialAd.a() && AdTimer.shouldShow()) {
                 activity.interstitialAd.b();

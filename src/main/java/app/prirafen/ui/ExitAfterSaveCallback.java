@@ -3,10 +3,10 @@ package app.prirafen.ui;
 import app.ads.AdTimer;
 import app.paint.file.AdLoader;
 
-public class ExitToggleListener implements AdLoader.ConfirmCallback {
+public class ExitAfterSaveCallback implements AdLoader.ConfirmCallback {
 	public final PrirafenActivity activity;
 	
-	public ExitToggleListener(PrirafenActivity activity)
+	public ExitAfterSaveCallback(PrirafenActivity activity)
 	{
 		this.activity=activity;
 	}
@@ -14,11 +14,11 @@ public class ExitToggleListener implements AdLoader.ConfirmCallback {
 	 * Every path ends the activity. With an ad due, FinishAdListener is passed in before b(), and
 	 * its a() calls finish().
 	 */
-	@Override public void onToggle(boolean checked) {
-		activity.paintEngine.playCount = checked;
+	@Override public void onToggle(boolean saved) {
+		activity.paintEngine.playCount = saved;
 		activity.busy = false;
 		
-        if (checked) {
+        if (saved) {
             if (activity.interstitialAd.a() && AdTimer.shouldShow()) {
             	activity.interstitialAd.a(new FinishAdListener(activity));
                 activity.interstitialAd.b();

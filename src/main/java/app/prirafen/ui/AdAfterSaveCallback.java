@@ -3,10 +3,10 @@ package app.prirafen.ui;
 import app.ads.AdTimer;
 import app.paint.file.AdLoader;
 
-public class AdToggleListener implements AdLoader.ConfirmCallback {
+public class AdAfterSaveCallback implements AdLoader.ConfirmCallback {
 	public final PrirafenActivity activity;
 	
-	public AdToggleListener(PrirafenActivity activity)
+	public AdAfterSaveCallback(PrirafenActivity activity)
 	{
 		this.activity=activity;
 	}
@@ -14,10 +14,10 @@ public class AdToggleListener implements AdLoader.ConfirmCallback {
 	 * busy is cleared and playCount is set before the ad check. b() runs only when both conditions
 	 * hold.
 	 */
-	@Override public void onToggle(boolean checked) {
+	@Override public void onToggle(boolean saved) {
 		activity.busy = false;
-		activity.paintEngine.playCount = checked;
-		if (checked && activity.interstitialAd.a() && AdTimer.shouldShow()) {
+		activity.paintEngine.playCount = saved;
+		if (saved && activity.interstitialAd.a() && AdTimer.shouldShow()) {
 			activity.interstitialAd.b();
 		}
 	}
