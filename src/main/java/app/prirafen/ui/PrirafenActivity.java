@@ -962,11 +962,11 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		
 	}
 
-	public void onToolbarAction(int acation) {
+	public void onToolbarAction(int toolId) {
 		if (busy)
 			return;
 
-		if (acation == DrawableRes.btn_new) {
+		if (toolId == DrawableRes.btn_new) {
 			if (mode != DRAW_MODE)
 				mode = DRAW_MODE;
 			
@@ -989,7 +989,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 					newCanvas();
 			  }
 			
-		} else if (acation == DrawableRes.btn_brush) {
+		} else if (toolId == DrawableRes.btn_brush) {
 			// While not in drawing mode, the first tap only returns to drawing. A later tap
 			// changes the brush.
 			if (mode != DRAW_MODE) {
@@ -1016,7 +1016,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				return;
 
 			}
-		} else if (acation == DrawableRes.btn_color) {
+		} else if (toolId == DrawableRes.btn_color) {
 			if (mode != DRAW_MODE) {
 				mode = DRAW_MODE;
 				paintView.redraw(null, false);
@@ -1028,7 +1028,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			intent.putExtra("current_color", brushColor);
 			intent.putExtra("current-alpha", brushPressure);
 			startActivityForResult(intent, 200);
-		} else if (acation == DrawableRes.btn_movie) {
+		} else if (toolId == DrawableRes.btn_movie) {
 			menuTipsIcon.setVisibility(View.GONE);
 			paintMenuBar.setVisibility(View.GONE);
 			// The mode is forced to drawing before the check below, so the playback branch always
@@ -1050,7 +1050,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				paintEngine.startRenderThread(paintView.surfaceHolder);
 			}
 
-		} else if (acation == DrawableRes.btn_undo) {
+		} else if (toolId == DrawableRes.btn_undo) {
 			Rect dirty = null;
 			try {
 				dirty = paintEngine.undo();
@@ -1060,7 +1060,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			if(dirty != null)
 				paintView.redraw(dirty, false);
 
-		} else if (acation == DrawableRes.btn_redo) {
+		} else if (toolId == DrawableRes.btn_redo) {
 			Rect dirty = null;
 			try {
 				dirty = paintEngine.redo();
@@ -1069,12 +1069,12 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			}
 			if(dirty != null)
 				paintView.redraw(dirty, false);
-		} else if (acation == DrawableRes.btn_eyedropper) {
+		} else if (toolId == DrawableRes.btn_eyedropper) {
 			setEyedropperMode(true);
 			
-		} else if (acation == DrawableRes.btn_save) {
+		} else if (toolId == DrawableRes.btn_save) {
 			confirmSave();
-		} else if (acation == DrawableRes.btn_share) {
+		} else if (toolId == DrawableRes.btn_share) {
 			if (!paintEngine.isEmpty()) {
 				sharePainting();	
 			}
