@@ -167,22 +167,21 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		}
 
 		DisplayUtil.lockOrientation(this);
-		DisplayUtil.hideStatusBar((Context) this);
+		DisplayUtil.hideStatusBar(this);
 		
 		density = DisplayUtil.getDensity(this);
 		
-		DisplayMetrics dm = new DisplayMetrics();
-        dm= getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         int Dwidth=dm.widthPixels;
         int Dheight=dm.heightPixels;
-        float Dxdpi=dm.density;
+        float Ddensity=dm.density;
         float x_dpi = dm.xdpi;
         
         float y_dpi = dm.ydpi;
         String dimensionHD = "";
         dimensionHD+="The absolute width:"+String.valueOf(Dwidth)+"pixels"+"\n";
         dimensionHD+="The absolute heightin:"+String.valueOf(Dheight)+"pixels"+"\n";
-        dimensionHD+="The logical density of the display.:"+String.valueOf(Dxdpi)+"\n";
+        dimensionHD+="The logical density of the display.:"+String.valueOf(Ddensity)+"\n";
         dimensionHD+="X dimension :"+String.valueOf(x_dpi)+"pixels per inch"+"\n";
         dimensionHD+="Y dimension :"+String.valueOf(y_dpi)+"pixels per inch"+"\n";
         Log.d(logTag, dimensionHD);
