@@ -746,14 +746,14 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 									if (now - lastShareTime > 10000) {
 										lastShareTime = System.currentTimeMillis();
 										
-										Bitmap desk = paintEngine.exportBitmap();
-										File connectionCardFile = null;
+										Bitmap image = paintEngine.exportBitmap();
+										File shareFile = null;
 										// shareFormat 1 writes a JPEG at quality 95. Any other
 										// value writes a lossless PNG, which ignores the quality
 										// argument.
 										if (shareFormat == 1) {
 											// save image as JPEG to the share directory
-											if (desk != null) {
+											if (image != null) {
 												try {
 													fileManager.progressDialog = ProgressDialog.show(fileManager.context, "",
 															"Saving. Please wait...", true);
@@ -763,10 +763,10 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 													File file = new File(fileManager.shareDir + "PaintJoy.jpg");
 													try (BufferedOutputStream stream = new BufferedOutputStream(
 															new FileOutputStream(file))) {
-														desk.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+														image.compress(Bitmap.CompressFormat.JPEG, 95, stream);
 														stream.flush();
 													}
-													connectionCardFile = file;
+													shareFile = file;
 												} catch (FileNotFoundException e) {
 													Toast.makeText(fileManager.context,
 															"Fail to save image for share. Please check SD card.",
@@ -783,7 +783,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 											}
 										} else {
 											// save image as PNG to the share directory
-											if (desk != null) {
+											if (image != null) {
 												try {
 													fileManager.progressDialog = ProgressDialog.show(fileManager.context, "",
 															"Saving. Please wait...", true);
@@ -793,10 +793,10 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 													File file = new File(fileManager.shareDir + "PaintJoy.png");
 													try (BufferedOutputStream stream = new BufferedOutputStream(
 															new FileOutputStream(file))) {
-														desk.compress(Bitmap.CompressFormat.PNG, 100, stream);
+														image.compress(Bitmap.CompressFormat.PNG, 100, stream);
 														stream.flush();
 													}
-													connectionCardFile = file;
+													shareFile = file;
 												} catch (FileNotFoundException e) {
 													Toast.makeText(fileManager.context,
 															"Fail to save image for share. Please check SD card.",
@@ -810,12 +810,12 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 												}
 											}
 										}
-										if (connectionCardFile != null) {
+										if (shareFile != null) {
 											Context context = getApplicationContext();
 											// This authority must match the FileProvider declared
 											// in the manifest, or getUriForFile throws.
 											String fileProviderName = context.getPackageName()+".provider";
-											Uri uri = FileProvider.getUriForFile(PrirafenActivity.this, fileProviderName, connectionCardFile);												
+											Uri uri = FileProvider.getUriForFile(PrirafenActivity.this, fileProviderName, shareFile);												
 											try {
 												Intent shareIntent = new Intent();
 												shareIntent.putExtra(Intent.EXTRA_TEXT, getSaveDirectory());
