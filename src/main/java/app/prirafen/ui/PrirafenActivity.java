@@ -65,7 +65,7 @@ import app.resource.StringIds;
 
 public class PrirafenActivity extends Activity implements View.OnClickListener, View.OnKeyListener {
 	public static long totalSessionTime;
-	public static long lastSessionTime;
+	public static long lastAutoSaveTime;
 	
 	public String logTag = "Prirafen Activity";
 

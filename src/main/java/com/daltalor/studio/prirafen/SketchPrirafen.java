@@ -61,11 +61,11 @@ public class SketchPrirafen extends PrirafenActivity {
 	public void onSaveInstanceState(Bundle session) {
 		PaintCanvas paint = paintEngine;
 		// Auto-save in the background at most once every two minutes
-		if (System.currentTimeMillis() - lastSessionTime >= 120000) {
+		if (System.currentTimeMillis() - lastAutoSaveTime >= 120000) {
 			Toast.makeText(this, "auto saving...", Toast.LENGTH_SHORT).show();
 			// The timestamp is updated before the save starts, so a failed save still waits the
 			// full interval.
-			lastSessionTime = System.currentTimeMillis();
+			lastAutoSaveTime = System.currentTimeMillis();
 			System.gc();
 			fileManager.painting = paint;
 			try {

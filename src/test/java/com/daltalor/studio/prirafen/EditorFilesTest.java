@@ -128,7 +128,7 @@ public class EditorFilesTest extends EditorHarness {
 
 	@Test
 	public void autoSaveRunsAtMostEveryTwoMinutes() throws Exception {
-		PrirafenActivity.lastSessionTime = 0;
+		PrirafenActivity.lastAutoSaveTime = 0;
 		start("New Blank Canvas");
 		stroke(50, 150, 100);
 		c.saveInstanceState(new Bundle());
