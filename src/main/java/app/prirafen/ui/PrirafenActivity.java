@@ -582,7 +582,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 
 	}
     
-    public String getSaveDirectory() {
+    public String getShareText() {
     	return null;
     }
     
@@ -818,7 +818,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 											Uri uri = FileProvider.getUriForFile(PrirafenActivity.this, fileProviderName, shareFile);												
 											try {
 												Intent shareIntent = new Intent();
-												shareIntent.putExtra(Intent.EXTRA_TEXT, getSaveDirectory());
+												shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText());
 												shareIntent
 														.setAction(Intent.ACTION_SEND);
 												shareIntent

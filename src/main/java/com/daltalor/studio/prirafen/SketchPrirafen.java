@@ -126,7 +126,7 @@ public class SketchPrirafen extends PrirafenActivity {
 	}
 
 	@Override
-	public String getSaveDirectory() {
+	public String getShareText() {
 		return getString(com.daltalor.studio.sketcherguru.R.string.share_text);
 	}
 
