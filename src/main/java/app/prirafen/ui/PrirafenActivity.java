@@ -105,7 +105,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	
 	public boolean isBlankCanvas = true;
 	
-	public boolean ignoreRecovery = false;
+	public boolean restoreRecovery = false;
 	public int canvasWidth, canvasHeight;
 
 	public float density;
@@ -594,7 +594,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 
 		// Order matters here. When a recovery file exists, a "New Blank Canvas" launch restores
 		// the recovery painting instead of starting blank.
-		if (!ignoreRecovery) {
+		if (!restoreRecovery) {
 			// check is there a recorded stroke file.
 
 			if (hasRecoveryFile()
@@ -692,7 +692,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				return;
 			}
 		} else {
-			// When ignoreRecovery is set, the intent action is ignored and the recovery painting
+			// When restoreRecovery is set, the intent action is ignored and the recovery painting
 			// is always loaded.
 			loadPaintingByName("recovery");
 			fitPaintingToView();

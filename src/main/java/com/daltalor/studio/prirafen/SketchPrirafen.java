@@ -121,7 +121,7 @@ public class SketchPrirafen extends PrirafenActivity {
 	@Override
 	public void scheduleSizeCheck(Bundle restored) {
 		// A non-null bundle means the activity was recreated from saved state.
-		ignoreRecovery = restored != null;
+		restoreRecovery = restored != null;
 		uiHandler.postDelayed(sizeCheckTask, 500);
 	}
 
