@@ -1101,7 +1101,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	public boolean loadPaintingByName(String key) {
 		Log.i(logTag, "load painting " + key);
 		// The old background is dropped first so it cannot carry over into the loaded painting.
-		paintEngine.setBackground((Bitmap) null);
+		paintEngine.setBackground(null);
 		if (fileManager.loadPainting(paintEngine, key)) {
 			if (paintEngine != null) {
 				paintEngine.resetLayer();
@@ -1254,7 +1254,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				paintEngine.clearCanvas();
 				// When a recovery file exists, the newly sized canvas starts with no background.
 				if(hasRecoveryFile()){
-					paintEngine.setBackground((Bitmap) null);
+					paintEngine.setBackground(null);
 				}
 			}
 			
@@ -1373,7 +1373,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				// saves current paint as recover paint
 				saveRecovery();
 
-				paintEngine.setBackground((Bitmap)null);
+				paintEngine.setBackground(null);
 				paintEngine.clearCanvas();
 				
 				fileManager.loadPainting(paintEngine, extras.getString("file_name"));
@@ -1420,14 +1420,13 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		// callback from background color picker
 		else if (requestCode == 300) {
 			if (resultCode == Activity.RESULT_OK) {
-				int _color= data.getIntExtra("color-selected", Color.RED);
-				backgroundColor = _color;
+				backgroundColor = data.getIntExtra("color-selected", Color.RED);
 				savePreferences();
 				
-				paintEngine.setBackground((Bitmap)null);
+				paintEngine.setBackground(null);
 				paintEngine.backgroundColor = backgroundColor;
 
-				paintEngine.setBackground((Bitmap)null);
+				paintEngine.setBackground(null);
 				paintEngine.clearCanvas();
 				paintView.redraw(null, false);
 				saveRecovery();
