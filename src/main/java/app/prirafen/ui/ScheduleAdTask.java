@@ -18,12 +18,12 @@ public class ScheduleAdTask extends b_2 {
 		AdDialog.scheduleNext();
 		AdTimer.markShown();
 		
-		// message 194 is posted five seconds before lastShownTime + showInterval
+		// SHOW_INTERSTITIAL_AD is posted five seconds before lastShownTime + showInterval
 		long currentTimeMillis = System.currentTimeMillis();
 		// Example: if lastShownTime equals now and showInterval is 60000, the delay is 55000 ms. A
 		// negative delay makes Handler post at once.
 		activity.uiHandler.sendEmptyMessageDelayed(
-				194,
+				PrirafenActivity.SHOW_INTERSTITIAL_AD,
 				AdTimer.lastShownTime + AdTimer.intervalMillis - currentTimeMillis - 5000L);
 	}
 }
