@@ -59,7 +59,6 @@ public class SketchPrirafen extends PrirafenActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle session) {
-		PaintCanvas paint = paintEngine;
 		// Auto-save in the background at most once every two minutes
 		if (System.currentTimeMillis() - lastAutoSaveTime >= 120000) {
 			Toast.makeText(this, "auto saving...", Toast.LENGTH_SHORT).show();
@@ -67,7 +66,7 @@ public class SketchPrirafen extends PrirafenActivity {
 			// full interval.
 			lastAutoSaveTime = System.currentTimeMillis();
 			System.gc();
-			fileManager.painting = paint;
+			fileManager.painting = paintEngine;
 			try {
 				fileManager.new SaveTask(null).execute(new URL[]{null});
 			} catch (Exception e) {
