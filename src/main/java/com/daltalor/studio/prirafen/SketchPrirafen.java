@@ -85,9 +85,9 @@ public class SketchPrirafen extends PrirafenActivity {
 			icons.setLayerIcons(true);
 			int menuSize = menuAdapter.iconIds.length;
 			menuIconRow.removeAllViews();
-			for (int id = 0; id < menuSize; id++) {
-				View menuView = createMenuIcon(id, null);
-				menuView.setTag(menuAdapter.getItem(id));
+			for (int i = 0; i < menuSize; i++) {
+				View menuView = createMenuIcon(i, null);
+				menuView.setTag(menuAdapter.getItem(i));
 				menuIconRow.addView(menuView);
 			}
 		}
