@@ -279,9 +279,9 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			public void handleMessage(Message msg) {
 				try{
 					if(msg.what == REDRAW_PROGRESS_BAR){
-						int offset = msg.arg1;
+						int progress = msg.arg1;
 						ProgressBar progressBar = (ProgressBar) findViewById(IdRes.playback_progressbar);
-						progressBar.setProgress(offset);
+						progressBar.setProgress(progress);
 					}					
 					else if(msg.what == DISMISS_TIPS){
 						menuTipsIcon.setVisibility(View.GONE);
