@@ -208,7 +208,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		// Create the interstitial
 	    interstitialAd = new b.c.b.a.a.i(this);
 	    interstitialAd.a(AdTimer.tag);
-	    interstitialAd.a(new ScheduleAdTask(this));
+	    interstitialAd.a(new ScheduleAdListener(this));
 		
 		menuBars = (RelativeLayout)findViewById(IdRes.menu_bars);
 		thumbtackBar = (RelativeLayout)findViewById(IdRes.thumbtack_menu_bar);

@@ -4,11 +4,11 @@ import app.ads.AdTimer;
 import app.core.ads.AdDialog;
 import b.c.b.a.a.b_2;
 
-public class ScheduleAdTask extends b_2 {
+public class ScheduleAdListener extends b_2 {
 
 	public final PrirafenActivity activity;
 	
-	public ScheduleAdTask(PrirafenActivity act)
+	public ScheduleAdListener(PrirafenActivity act)
 	{
 		this.activity = act;
 	}
