@@ -1,8 +1,8 @@
 package app.painting;
 
 /**
- * One saved painting in the galleries' lists, named as AdLoader stores it. Its image and
- * thumbnail are read through AdLoader by name, so it holds no bitmap of its own.
+ * One saved painting in the galleries' lists, named as PaintingStore stores it. Its image and
+ * thumbnail are read through PaintingStore by name, so it holds no bitmap of its own.
  */
 public class Painting {
 	public String name;

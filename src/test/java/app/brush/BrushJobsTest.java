@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 
 import app.core.paint.palette.ColorPalette;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 import app.painting.PaintCanvas;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class BrushJobsTest {
 		photo.eraseColor(Color.GREEN);
 		for (Bitmap background : new Bitmap[] {null, photo}) {
 			PaintCanvas pc = mixedPainting(background);
-			AdLoader store = new AdLoader(RuntimeEnvironment.getApplication());
+			PaintingStore store = new PaintingStore(RuntimeEnvironment.getApplication());
 			store.painting = pc;
 			store.saveToName("brushes");
 			PaintCanvas reopened = new PaintCanvas(RuntimeEnvironment.getApplication());

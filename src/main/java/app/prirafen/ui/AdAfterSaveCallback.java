@@ -1,9 +1,9 @@
 package app.prirafen.ui;
 
 import app.ads.AdTimer;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 
-public class AdAfterSaveCallback implements AdLoader.ConfirmCallback {
+public class AdAfterSaveCallback implements PaintingStore.SaveCallback {
 	public final PrirafenActivity activity;
 	
 	public AdAfterSaveCallback(PrirafenActivity activity)
@@ -14,7 +14,7 @@ public class AdAfterSaveCallback implements AdLoader.ConfirmCallback {
 	 * busy is cleared and playCount is set before the ad check. b() runs only when both conditions
 	 * hold.
 	 */
-	@Override public void onToggle(boolean saved) {
+	@Override public void onSaved(boolean saved) {
 		activity.busy = false;
 		activity.paintEngine.playCount = saved;
 		if (saved && activity.interstitialAd.a() && AdTimer.shouldShow()) {

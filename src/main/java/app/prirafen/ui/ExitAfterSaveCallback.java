@@ -1,9 +1,9 @@
 package app.prirafen.ui;
 
 import app.ads.AdTimer;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 
-public class ExitAfterSaveCallback implements AdLoader.ConfirmCallback {
+public class ExitAfterSaveCallback implements PaintingStore.SaveCallback {
 	public final PrirafenActivity activity;
 	
 	public ExitAfterSaveCallback(PrirafenActivity activity)
@@ -14,7 +14,7 @@ public class ExitAfterSaveCallback implements AdLoader.ConfirmCallback {
 	 * Every path ends the activity. With an ad due, FinishAdListener is passed in before b(), and
 	 * its a() calls finish().
 	 */
-	@Override public void onToggle(boolean saved) {
+	@Override public void onSaved(boolean saved) {
 		activity.paintEngine.playCount = saved;
 		activity.busy = false;
 		

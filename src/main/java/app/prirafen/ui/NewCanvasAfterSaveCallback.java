@@ -1,9 +1,9 @@
 package app.prirafen.ui;
 
 import app.ads.AdTimer;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 
-public class NewCanvasAfterSaveCallback implements AdLoader.ConfirmCallback {
+public class NewCanvasAfterSaveCallback implements PaintingStore.SaveCallback {
 	public final PrirafenActivity activity;
 	
 	public NewCanvasAfterSaveCallback(PrirafenActivity activity)
@@ -14,7 +14,7 @@ public class NewCanvasAfterSaveCallback implements AdLoader.ConfirmCallback {
 	 * newCanvas runs only on a saved result, before the ad check. An unsaved result keeps the
 	 * current canvas.
 	 */
-	@Override public void onToggle(boolean saved) {
+	@Override public void onSaved(boolean saved) {
 		activity.paintEngine.playCount = saved;
 		activity.busy = false;
 		

@@ -55,7 +55,7 @@ import app.ads.AdTimer;
 import app.brush.palette.PaletteState;
 import app.color.BitmapUtil;
 import app.core.ads.MarketUtil;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 import app.painting.PaintCanvas;
 import app.resource.AnimRes;
 import app.resource.DrawableRes;
@@ -73,7 +73,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 
 	public AdView adView;
 	public PaintCanvas paintEngine;
-	public AdLoader fileManager;
+	public PaintingStore fileManager;
 
 	static final int DRAW_MODE = 1;
 	static final int PLAY_MOVIE_MODE = 2;
@@ -217,7 +217,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		zoomOriginalIcon = (ImageView)findViewById(IdRes.icon_zoom_original);
 		zoomOriginalIcon.setOnClickListener(this);
 
-		fileManager = new AdLoader(this);
+		fileManager = new PaintingStore(this);
 		
 		// new canvas with default size
 		paintEngine = new PaintCanvas(this);
@@ -1148,13 +1148,13 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		return false;
 	}
 
-	public void savePaintingWith(AdLoader.ConfirmCallback cb){
+	public void savePaintingWith(PaintingStore.SaveCallback cb){
 		// busy blocks key presses, toolbar actions and options-menu actions until it is cleared.
 		busy = true;
 
 		// saveStartTime feeds the 3000 ms gate in confirmSave.
 		saveStartTime = System.currentTimeMillis();
-		fileManager.confirmCallback = cb;
+		fileManager.saveCallback = cb;
 		
 		try {
 			fileManager.progressDialog = ProgressDialog.show(fileManager.context, "", "Saving. Please wait...", true);

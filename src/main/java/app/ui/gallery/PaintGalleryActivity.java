@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import app.core.ads.MarketUtil;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 import app.painting.Painting;
 import app.prirafen.ui.PrirafenActivity;
 import app.resource.DrawableRes;
@@ -49,7 +49,7 @@ public class PaintGalleryActivity extends Activity {
 
 	public PaintingAdapter paintingAdapter;
 
-	public AdLoader storage;
+	public PaintingStore storage;
 
 	public View menuBar;
 
@@ -332,7 +332,7 @@ public class PaintGalleryActivity extends Activity {
 							// The timestamp is set before the share intent is built, so a failed
 							// share still starts the five-second wait.
 							lastShareTime = System.currentTimeMillis();
-							String imagePath = storage.directory
+							String imagePath = storage.imageDir
 									+ paintings.get(currentItem).name
 									+ ".png";
 							File imageFile = new File(imagePath);
@@ -368,7 +368,7 @@ public class PaintGalleryActivity extends Activity {
 
 		// storage is created after the listeners. This is safe only because clicks and onResume
 		// always come after onCreate returns.
-		storage = new AdLoader(this);
+		storage = new PaintingStore(this);
 		lastShareTime = 0;
 	}
 

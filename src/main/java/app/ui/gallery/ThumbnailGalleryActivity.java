@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.color.LayoutHelper;
 import app.core.ads.MarketUtil;
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 import app.painting.Painting;
 import app.resource.DrawableRes;
 import app.resource.IdRes;
@@ -50,7 +50,7 @@ public class ThumbnailGalleryActivity extends Activity {
 	public View noImagesView;
 	public int thumbWidth, thumbHeight;
 
-	public AdLoader paintStorage;
+	public PaintingStore paintStorage;
 	public TextView titleView;
 
 	public RelativeLayout adsContainer;
@@ -103,7 +103,7 @@ public class ThumbnailGalleryActivity extends Activity {
 		String action = getIntent().getAction();
 		Intent.ACTION_PICK.equals(action);
 
-		paintStorage = new AdLoader(this);
+		paintStorage = new PaintingStore(this);
 		adapter = new ThumbnailAdapter(this);
 		int numCols = 3;
 		// Thumbnail spacing comes from the grid's left padding; the style's padding value is read

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.paint.file.AdLoader;
+import app.paint.file.PaintingStore;
 import app.painting.PaintCanvas;
 import app.resource.IdRes;
 import app.ui.preface.PrefaceActivity;
@@ -46,9 +46,9 @@ public class GalleriesTest {
 	static final int[] COLOURS = { Color.RED, Color.GREEN, Color.BLUE };
 
 	/** Saves p0, p1, p2 as the editor does, p2 newest, so the galleries list p2, p1, p0. */
-	static AdLoader savePaintings() throws Exception {
+	static PaintingStore savePaintings() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		AdLoader store = new AdLoader(c);
+		PaintingStore store = new PaintingStore(c);
 		for (int i = 0; i < COLOURS.length; i++) {
 			PaintCanvas pc = new PaintCanvas(c);
 			pc.setSize(40, 40);
@@ -155,7 +155,7 @@ public class GalleriesTest {
 
 	@Test
 	public void deleteAsksAndRemovesPainting() throws Exception {
-		AdLoader store = savePaintings();
+		PaintingStore store = savePaintings();
 		SketchGalleryActivity g = openGallery(2);
 		menu(g, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -169,7 +169,7 @@ public class GalleriesTest {
 		assertEquals(2, g.paintings.size());
 		assertEquals("p1", g.paintings.get(1).name);
 		assertFalse(new File(store.paintingDir + "p0.stk").exists());
-		assertFalse(new File(store.directory + "p0.png").exists());
+		assertFalse(new File(store.imageDir + "p0.png").exists());
 		assertTrue(new File(store.paintingDir + "p1.stk").exists());
 		assertEquals("2/2", indicator(g));
 	}

@@ -27,31 +27,31 @@ import java.util.Arrays;
 /**
  * The store of saved paintings, in the app's files folder. A painting named N is its stroke file
  * paintingDir/N.stk (PaintFile's format), its background photo paintingDir/N_bg.png when it has
- * one, its thumbnail paintingDir/N_thumb.png and its image directory/N.png. "recovery" is the
+ * one, its thumbnail paintingDir/N_thumb.png and its image imageDir/N.png. "recovery" is the
  * painting in progress and is not listed.
  */
-public class AdLoader {
+public class PaintingStore {
 
 	/** Told whether a save succeeded. */
-	public interface ConfirmCallback {
-		void onToggle(boolean checked);
+	public interface SaveCallback {
+		void onSaved(boolean saved);
 	}
 
-	public String logTag = "AdLoader";
+	public String logTag = "PaintingStore";
 	public Context context;
 	public String paintingDir;
-	public String directory;
+	public String imageDir;
 	public String shareDir;
 	public ProgressDialog progressDialog;
-	public ConfirmCallback confirmCallback;
+	public SaveCallback saveCallback;
 	// the painting that saveToName and SaveTask write
 	public PaintCanvas painting;
 
-	public AdLoader(Context context) {
+	public PaintingStore(Context context) {
 		this.context = context;
 		File root = context.getFilesDir();
 		paintingDir = folder(root, "paintings");
-		directory = folder(root, "images");
+		imageDir = folder(root, "images");
 		shareDir = folder(root, "share");
 	}
 
@@ -83,7 +83,7 @@ public class AdLoader {
 		if (pc.hasBackground)
 			writePng(pc.backgroundBitmap, paintingDir + name + "_bg.png");
 		Bitmap image = pc.exportBitmap();
-		writePng(image, directory + name + ".png");
+		writePng(image, imageDir + name + ".png");
 		Bitmap thumbnail = Bitmap.createScaledBitmap(image, Math.max(1, image.getWidth() / 4),
 				Math.max(1, image.getHeight() / 4), true);
 		writePng(thumbnail, paintingDir + name + "_thumb.png");
@@ -153,7 +153,7 @@ public class AdLoader {
 	}
 
 	public Bitmap loadImage(String name) {
-		return BitmapFactory.decodeFile(directory + name + ".png");
+		return BitmapFactory.decodeFile(imageDir + name + ".png");
 	}
 
 	public Bitmap loadThumbnail(String name) {
@@ -164,18 +164,18 @@ public class AdLoader {
 		new File(paintingDir + name + ".stk").delete();
 		new File(paintingDir + name + "_bg.png").delete();
 		new File(paintingDir + name + "_thumb.png").delete();
-		new File(directory + name + ".png").delete();
+		new File(imageDir + name + ".png").delete();
 	}
 
 	public void release() {
 		dismissProgress();
-		confirmCallback = null;
+		saveCallback = null;
 		painting = null;
 	}
 
 	/**
 	 * Saves the painting under a new name, and as the recovery painting, off the UI thread; then
-	 * marks it saved and tells confirmCallback, once, whether it was.
+	 * marks it saved and tells saveCallback, once, whether it was.
 	 */
 	public class SaveTask extends AsyncTask<URL, Void, Boolean> {
 		// the name to save under; null for a new one
@@ -204,10 +204,10 @@ public class AdLoader {
 			dismissProgress();
 			if (saved && painting != null)
 				painting.enabled = true;
-			ConfirmCallback callback = confirmCallback;
-			confirmCallback = null;
+			SaveCallback callback = saveCallback;
+			saveCallback = null;
 			if (callback != null)
-				callback.onToggle(saved);
+				callback.onSaved(saved);
 		}
 	}
 }
