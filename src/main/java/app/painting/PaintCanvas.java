@@ -117,10 +117,10 @@ public class PaintCanvas implements Serializable {
                     Stroker stk = PaintCanvas.this.strokes.get(i);
                     Stroker current = new Stroker();
                     previousStrokes.add(current);
-                    Brush b = Brush.createBrush(stk.segment.type, strokeListener);
+                    Brush b = Brush.createBrush(stk.segment.type, palette);
                     b.setListener(patternLoader);
-                    if (strokeListener != null) {
-                        strokeListener.apply(b);
+                    if (palette != null) {
+                        palette.apply(b);
                     }
                     current.brush = b;
                     b.scale = density;
@@ -130,7 +130,7 @@ public class PaintCanvas implements Serializable {
                     b.setSymmetry(stk.segment.mirrorCount, canvasWidth, canvasHeight);
                     StrokePoint p = stk.points.get(0);
                     stk.segment.applyTo(b);
-                    b.layer = paintOptions;
+                    b.layer = curveFlattener;
                     b.onReset();
                     current.beginStroke(p, true);
                     applyBrush(b);
@@ -265,15 +265,15 @@ public class PaintCanvas implements Serializable {
     public Brush currentBrush;
     public Stroker currentStroke;
     public ColorSource brightColor;
-    public CurveFlattener paintOptions;
+    public CurveFlattener curveFlattener;
     public int brushAlpha;
     public int brushColor;
     public int brushFlow;
+    public int mirrorMode;
     public int brushMode;
-    public int brushSize;
     public float brushWidth;
     public boolean lockedBrush;
-    public PaletteState strokeListener;
+    public PaletteState palette;
     public boolean pending;
     public Path path;
     public Paint pathPaint;
@@ -284,9 +284,9 @@ public class PaintCanvas implements Serializable {
     public Context context;
     public boolean drawing;
     public Rect dirtyRect;
-    public boolean enabled;
+    public boolean saved;
     // whether the last save of this painting succeeded
-    public boolean playCount;
+    public boolean lastSaveSucceeded;
     public float density;
     public ColorSource darkColor;
     public Handler handler;
@@ -345,14 +345,14 @@ public class PaintCanvas implements Serializable {
         layerBitmap = null;
         layerCanvas = null;
         dirtyRect = new Rect();
-        enabled = true;
-        brushSize = 6;
+        saved = true;
+        brushMode = 6;
         brushColor = Color.RED;
         brushWidth = 5.0f;
         brushAlpha = 255;
         brushFlow = 255;
-        brushMode = 1;
-        strokeListener = null;
+        mirrorMode = 1;
+        palette = null;
         lockedBrush = false;
         startPoint = new StrokePoint();
         lastPoint = new StrokePoint();
@@ -378,7 +378,7 @@ public class PaintCanvas implements Serializable {
         backgroundColor = Color.BLACK;
         brightColor = new ColorSource(ColorSource.ColorMode.BRIGHT_COLOR);
         darkColor = new ColorSource(ColorSource.ColorMode.DARK_COLOR);
-        paintOptions = new CurveFlattener();
+        curveFlattener = new CurveFlattener();
         context = ctx;
         patternLoader = new PatternManager(context);
         if (context != null) {
@@ -507,8 +507,8 @@ public class PaintCanvas implements Serializable {
             clearRedo();
             startPoint.x = x;
             startPoint.y = y;
-            currentBrush = Brush.createBrush(brushType, strokeListener);
-            currentBrush.layer = paintOptions;
+            currentBrush = Brush.createBrush(brushType, palette);
+            currentBrush.layer = curveFlattener;
             currentBrush.setListener(patternLoader);
             currentBrush.strokes = strokes;
             currentBrush.scale = density;
@@ -523,12 +523,12 @@ public class PaintCanvas implements Serializable {
             currentBrush.setColor(brushColor);
             currentBrush.setAlpha(brushAlpha);
             currentBrush.setWidth(brushWidth);
-            currentBrush.setMode(brushSize);
+            currentBrush.setMode(brushMode);
             currentBrush.count = brushFlow;
-            currentBrush.setSymmetry(brushMode, canvasWidth, canvasHeight);
+            currentBrush.setSymmetry(mirrorMode, canvasWidth, canvasHeight);
 
-            if (strokeListener != null) {
-                strokeListener.apply(currentBrush);
+            if (palette != null) {
+                palette.apply(currentBrush);
             }
 
             if (lockedBrush) {
@@ -567,12 +567,12 @@ public class PaintCanvas implements Serializable {
 
     public Rect replayStroke(Canvas canvas, Stroker s, ArrayList<Stroker> previousStrokes) {
         Rect pr = new Rect();
-        Brush b = Brush.createBrush(s.segment.type, strokeListener);
+        Brush b = Brush.createBrush(s.segment.type, palette);
         b.setListener(patternLoader);
-        b.layer = paintOptions;
+        b.layer = curveFlattener;
         b.scale = density;
-        if (strokeListener != null) {
-            strokeListener.apply(b);
+        if (palette != null) {
+            palette.apply(b);
         }
         s.segment.applyTo(b);
         b.strokes = previousStrokes;
@@ -660,7 +660,7 @@ public class PaintCanvas implements Serializable {
         clearRect(strokeCanvas, currentStroke.dirtyRect);
         resetBlend();
         strokeIndex++;
-        enabled = false;
+        saved = false;
 
         Snapshot s;
         try {
@@ -802,7 +802,7 @@ public class PaintCanvas implements Serializable {
         strokeIndex--;
         redoSnapshots.push(so);
         redoCount = 0;
-        enabled = false;
+        saved = false;
         return so.bounds;
     }
 
@@ -1092,8 +1092,8 @@ public class PaintCanvas implements Serializable {
             renderThread = null;
             brightColor = null;
             darkColor = null;
-            paintOptions.segments = null;
-            paintOptions = null;
+            curveFlattener.segments = null;
+            curveFlattener = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class BrushJobsTest {
 	static PaintCanvas painting(int background, Bitmap photo) {
 		PaintCanvas pc = new PaintCanvas(RuntimeEnvironment.getApplication());
 		assertTrue(pc.setSize(W, H));
-		pc.strokeListener = new ColorPalette();
+		pc.palette = new ColorPalette();
 		pc.backgroundColor = background;
 		pc.setBackground(photo);
 		pc.clearCanvas();
@@ -57,10 +57,10 @@ public class BrushJobsTest {
 		pc.brushType = style;
 		pc.brushColor = style == 112 ? pc.backgroundColor : INK;
 		pc.brushWidth = size;
-		pc.brushSize = 1;
+		pc.brushMode = 1;
 		pc.brushAlpha = 255;
 		pc.brushFlow = 255;
-		pc.brushMode = mirror;
+		pc.mirrorMode = mirror;
 	}
 
 	/** Touch down, moves and up, as PaintView passes them on. */
@@ -186,7 +186,7 @@ public class BrushJobsTest {
 			PaintCanvas pc = painting(background, null);
 			choose(pc, 272, 4, 1);
 			// the mode the colour picker's random toggle sets
-			pc.brushSize = 2;
+			pc.brushMode = 2;
 			stroke(pc, 20, 80, 80, 80, 140, 80);
 			int colour = pc.baseBitmap.getPixel(80, 80);
 			float[] hsv = new float[3];
@@ -220,7 +220,7 @@ public class BrushJobsTest {
 			store.painting = pc;
 			store.saveToName("brushes");
 			PaintCanvas reopened = new PaintCanvas(RuntimeEnvironment.getApplication());
-			reopened.strokeListener = new ColorPalette();
+			reopened.palette = new ColorPalette();
 			// the editor's own brush is set before it loads a painting
 			choose(reopened, 256, 6, 1);
 			assertTrue(store.loadPainting(reopened, "brushes"));

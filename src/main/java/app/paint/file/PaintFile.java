@@ -89,7 +89,7 @@ public class PaintFile
 			}
 			pc.strokes.add(s);
 			pc.strokeIndex++;
-			pc.brushMode = s.segment.mirrorCount;
+			pc.mirrorMode = s.segment.mirrorCount;
 		}
 	}
 

@@ -129,7 +129,7 @@ public class PaintingStore {
 			pc.baseCanvas.drawBitmap(pc.undoBitmap, 0, 0, null);
 			pc.strokes.addAll(loaded);
 			pc.strokeIndex = loaded.size() - 1;
-			pc.enabled = true;
+			pc.saved = true;
 			return true;
 		} catch (Exception e) {
 			Log.e(logTag, "fail to load " + name, e);
@@ -203,7 +203,7 @@ public class PaintingStore {
 		protected void onPostExecute(Boolean saved) {
 			dismissProgress();
 			if (saved && painting != null)
-				painting.enabled = true;
+				painting.saved = true;
 			SaveCallback callback = saveCallback;
 			saveCallback = null;
 			if (callback != null)

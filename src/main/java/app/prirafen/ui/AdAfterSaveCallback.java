@@ -11,12 +11,12 @@ public class AdAfterSaveCallback implements PaintingStore.SaveCallback {
 		this.activity=activity;
 	}
 	/**
-	 * busy is cleared and playCount is set before the ad check. b() runs only when both conditions
-	 * hold.
+	 * busy is cleared and lastSaveSucceeded is set before the ad check. b() runs only when both
+	 * conditions hold.
 	 */
 	@Override public void onSaved(boolean saved) {
 		activity.busy = false;
-		activity.paintEngine.playCount = saved;
+		activity.paintEngine.lastSaveSucceeded = saved;
 		if (saved && activity.interstitialAd.a() && AdTimer.shouldShow()) {
 			activity.interstitialAd.b();
 		}

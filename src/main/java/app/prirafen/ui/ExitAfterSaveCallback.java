@@ -15,7 +15,7 @@ public class ExitAfterSaveCallback implements PaintingStore.SaveCallback {
 	 * its a() calls finish().
 	 */
 	@Override public void onSaved(boolean saved) {
-		activity.paintEngine.playCount = saved;
+		activity.paintEngine.lastSaveSucceeded = saved;
 		activity.busy = false;
 		
         if (saved) {

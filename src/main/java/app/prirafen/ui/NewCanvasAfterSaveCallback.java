@@ -15,7 +15,7 @@ public class NewCanvasAfterSaveCallback implements PaintingStore.SaveCallback {
 	 * current canvas.
 	 */
 	@Override public void onSaved(boolean saved) {
-		activity.paintEngine.playCount = saved;
+		activity.paintEngine.lastSaveSucceeded = saved;
 		activity.busy = false;
 		
         if (saved) {

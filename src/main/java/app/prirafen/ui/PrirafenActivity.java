@@ -384,9 +384,9 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	        	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	             	builder.setTitle(StringIds.prirafen_exit_title);
 	             
-	             	// The exit dialog depends on paintEngine.enabled. One version offers save,
+	             	// The exit dialog depends on paintEngine.saved. One version offers save,
 	             	// exit without saving or cancel; the other offers exit or cancel.
-	             	if(!paintEngine.enabled){
+	             	if(!paintEngine.saved){
 	            		builder.setMessage(StringIds.prirafen_exit_notsave_msg)
 	            		       .setCancelable(true)
 	            		       .setPositiveButton(StringIds.prirafen_exit_save, new SaveDialogListener(this))
@@ -487,15 +487,14 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		else
 			paintEngine.brushColor = backgroundColor;
 
-		// The field names do not line up: the engine's brushWidth receives brushSize, and its
-		// brushSize receives brushMode.
+		// The engine's brushWidth receives brushSize.
 		paintEngine.brushType = brushStyle;
 		paintEngine.brushWidth = brushSize;
-		paintEngine.brushSize = brushMode;
+		paintEngine.brushMode = brushMode;
 		paintEngine.brushAlpha = brushPressure;
 		paintEngine.brushFlow= brushFlow;
 
-		paintEngine.brushMode = 1;
+		paintEngine.mirrorMode = 1;
 		if (paintEngine != null)
 			paintEngine.resetLayer();
 		
@@ -603,7 +602,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				fitPaintingToView();
 
 				paintEngine.handler = uiHandler;
-				paintEngine.strokeListener = palette;
+				paintEngine.palette = palette;
 				isBlankCanvas = !paintEngine.hasBackground;
 
 			} else if (action.equalsIgnoreCase("Edit Paint")) {
@@ -613,14 +612,14 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				fitPaintingToView();
 
 				paintEngine.handler = uiHandler;
-				paintEngine.strokeListener = palette;
+				paintEngine.palette = palette;
 				isBlankCanvas = !paintEngine.hasBackground;
 				
 			} else if (action.equalsIgnoreCase("Movie Paint")) {
 				String name = intent.getStringExtra("paint_name");
 				loadPaintingByName(name);
 				fitPaintingToView();
-				paintEngine.strokeListener = palette;
+				paintEngine.palette = palette;
 				paintEngine.handler = uiHandler;
 
 				//skip ready
@@ -698,7 +697,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			fitPaintingToView();
 
 			paintEngine.handler = uiHandler;
-			paintEngine.strokeListener = palette;
+			paintEngine.palette = palette;
 			isBlankCanvas = !paintEngine.hasBackground;
 		}
 		paintView.redraw(null, false);
@@ -975,7 +974,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				return;
 			}
 
-			if (!paintEngine.enabled) {
+			if (!paintEngine.saved) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(StringIds.new_canvas_title);
 					builder.setMessage(StringIds.new_canvas_text)
@@ -1009,7 +1008,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				
 				paintEngine.brushType = brushStyle; 
 				paintEngine.brushWidth = brushSize; 
-				paintEngine.brushSize = brushMode; 
+				paintEngine.brushMode = brushMode; 
 				paintEngine.brushAlpha = brushPressure; 
 				
 				return;
@@ -1248,7 +1247,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 			// happens only on success. An OutOfMemoryError shows the quit dialog and returns
 			// false.
 			result = paintEngine.setSize(w, h);
-			paintEngine.strokeListener = palette;
+			paintEngine.palette = palette;
 			paintEngine.handler = uiHandler;
 			if (result) {
 				paintEngine.clearCanvas();
@@ -1410,7 +1409,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 				brushMode = data.getBooleanExtra("Brush Kid Mode", false) ? 2 : 1;
 				paintEngine.brushColor = brushColor;
 
-				paintEngine.brushSize = brushMode;
+				paintEngine.brushMode = brushMode;
 				paintEngine.brushAlpha = brushPressure;
 				
 				savePreferences();

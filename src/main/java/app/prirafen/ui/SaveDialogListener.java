@@ -16,7 +16,7 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
 			return;
     	}
     	
-        if (activity.paintEngine.playCount) {
+        if (activity.paintEngine.lastSaveSucceeded) {
             activity.finish();
             return;
         }

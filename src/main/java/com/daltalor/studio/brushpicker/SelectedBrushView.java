@@ -48,10 +48,10 @@ public class SelectedBrushView extends View {
 
         // Draw the stroke as the editor draws a live stroke, with the picker's brush
         renderer.brushType = brush.type;
-        brush.layer = renderer.paintOptions;
+        brush.layer = renderer.curveFlattener;
         brush.strokes = renderer.strokes;
         brush.scale = renderer.density;
-        brush.setSymmetry(renderer.brushMode, width, height);
+        brush.setSymmetry(renderer.mirrorMode, width, height);
         Stroker stroke = new Stroker();
         renderer.strokes.add(stroke);
         stroke.brush = brush;

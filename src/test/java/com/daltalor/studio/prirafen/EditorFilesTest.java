@@ -60,7 +60,7 @@ public class EditorFilesTest extends EditorHarness {
 	public void saveWritesThePaintingOnceWithinThreeSeconds() throws Exception {
 		String name = saveStroke();
 		assertFalse(a.busy);
-		assertTrue(a.paintEngine.enabled);
+		assertTrue(a.paintEngine.saved);
 		assertEquals(1, saved().size());
 		assertTrue(inked(a.fileManager.loadImage(name), 100, 100));
 		assertNotNull(a.fileManager.loadThumbnail(name));

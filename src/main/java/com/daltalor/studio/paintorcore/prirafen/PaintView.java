@@ -394,7 +394,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
                         activity.setEyedropperMode(false);
                         activity.brushColor = pickedColor;
                         activity.paintEngine.brushColor = pickedColor;
-                        activity.paintEngine.brushSize = 1;
+                        activity.paintEngine.brushMode = 1;
                         handler.sendEmptyMessageDelayed(254, 250);
                         break;
                 }
