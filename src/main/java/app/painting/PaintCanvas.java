@@ -118,7 +118,7 @@ public class PaintCanvas implements Serializable {
                     Stroker current = new Stroker();
                     previousStrokes.add(current);
                     Brush b = Brush.createBrush(stk.segment.type, palette);
-                    b.setListener(patternLoader);
+                    b.setPatternManager(patternLoader);
                     if (palette != null) {
                         palette.apply(b);
                     }
@@ -127,10 +127,10 @@ public class PaintCanvas implements Serializable {
                     // Each replayed brush sees the strokes replayed before it through the shared
                     // previousStrokes list.
                     b.strokes = previousStrokes;
-                    b.setSymmetry(stk.segment.mirrorCount, canvasWidth, canvasHeight);
+                    b.setSymmetry(stk.segment.mirrorMode, canvasWidth, canvasHeight);
                     StrokePoint p = stk.points.get(0);
                     stk.segment.applyTo(b);
-                    b.layer = curveFlattener;
+                    b.curveFlattener = curveFlattener;
                     b.onReset();
                     current.beginStroke(p, true);
                     applyBrush(b);
@@ -508,8 +508,8 @@ public class PaintCanvas implements Serializable {
             startPoint.x = x;
             startPoint.y = y;
             currentBrush = Brush.createBrush(brushType, palette);
-            currentBrush.layer = curveFlattener;
-            currentBrush.setListener(patternLoader);
+            currentBrush.curveFlattener = curveFlattener;
+            currentBrush.setPatternManager(patternLoader);
             currentBrush.strokes = strokes;
             currentBrush.scale = density;
 
@@ -524,7 +524,7 @@ public class PaintCanvas implements Serializable {
             currentBrush.setAlpha(brushAlpha);
             currentBrush.setWidth(brushWidth);
             currentBrush.setMode(brushMode);
-            currentBrush.count = brushFlow;
+            currentBrush.flow = brushFlow;
             currentBrush.setSymmetry(mirrorMode, canvasWidth, canvasHeight);
 
             if (palette != null) {
@@ -568,15 +568,15 @@ public class PaintCanvas implements Serializable {
     public Rect replayStroke(Canvas canvas, Stroker s, ArrayList<Stroker> previousStrokes) {
         Rect pr = new Rect();
         Brush b = Brush.createBrush(s.segment.type, palette);
-        b.setListener(patternLoader);
-        b.layer = curveFlattener;
+        b.setPatternManager(patternLoader);
+        b.curveFlattener = curveFlattener;
         b.scale = density;
         if (palette != null) {
             palette.apply(b);
         }
         s.segment.applyTo(b);
         b.strokes = previousStrokes;
-        b.setSymmetry(s.segment.mirrorCount, canvasWidth, canvasHeight);
+        b.setSymmetry(s.segment.mirrorMode, canvasWidth, canvasHeight);
 
         Rect r;
         // Types 53, 96 and 51 are replayed as one smoothed path. All other types are replayed

@@ -69,7 +69,7 @@ public class PatternManager {
 	public Bitmap tileBitmap;
 	public Bitmap cachedTile;
 	// the width cachedTile was scaled to
-	public int unusedY;
+	public int cachedTileWidth;
 	public class TileEntry {
 		public String path;
 		public TileEntry(int id, String tex) {

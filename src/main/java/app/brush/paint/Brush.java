@@ -26,7 +26,7 @@ public abstract class Brush {
 
 	public PatternManager patternManager;
 
-	public CurveFlattener layer;
+	public CurveFlattener curveFlattener;
 
 	public ArrayList<Stroker> strokes;
 
@@ -70,7 +70,7 @@ public abstract class Brush {
 
 	public Random random = new Random();
 
-	public int count;
+	public int flow;
 	
 	public int tailLength = 0;
 
@@ -91,7 +91,7 @@ public abstract class Brush {
 	public Matrix[] mirrorMatrices;
 
 	public Bitmap bitmap;
-	public int mirrorCount = 2;
+	public int mirrorMode = 2;
 	public int segments = 1;
 
 	public RectF pathBounds;
@@ -346,8 +346,8 @@ public abstract class Brush {
 		try {
 			c.drawPath(toDraw, paint);
 			expandDirtyRect(toDraw);
-			// A mirrorCount of 1 means no mirrored copies are drawn.
-			if (mirrorCount == 1){
+			// A mirrorMode of 1 means no mirrored copies are drawn.
+			if (mirrorMode == 1){
 				
 				return bounds;
 			}
@@ -412,7 +412,7 @@ public abstract class Brush {
 		palette = null;
 
 		patternManager = null;
-		layer = null;
+		curveFlattener = null;
 		strokes = null;
 
 	}
@@ -496,7 +496,7 @@ public abstract class Brush {
 		}
 	}
 
-	public void setListener(PatternManager patternManager) {
+	public void setPatternManager(PatternManager patternManager) {
 		this.patternManager = patternManager;
 
 	}
@@ -619,12 +619,12 @@ public void setBoundsFromPath(Path path, float padding) {
 public abstract void transformPoints(float[] tempPoints);
 
 /**
- * mirrorCount stores the mode code itself. Codes not listed, including 1, leave mirrorMatrices
+ * mirrorMode stores the mode code itself. Codes not listed, including 1, leave mirrorMatrices
  * unchanged.
  */
 public void setSymmetry(int mode2, int width2, int height2) {
 	
-	mirrorCount = mode2;
+	mirrorMode = mode2;
 
 	if (mode2 == 2){
 		this.mirrorMatrices = new Matrix[1];

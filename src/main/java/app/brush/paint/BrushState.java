@@ -17,10 +17,10 @@ public class BrushState {
 		fill = brush.fill;
 		startTime = brush.startTime;
 		samples = brush.samples;
-		count = brush.count;
+		flow = brush.flow;
 
 		segments = brush.segments;
-		mirrorCount = brush.mirrorCount;
+		mirrorMode = brush.mirrorMode;
 
 	}
 	public boolean fill;
@@ -43,7 +43,7 @@ public class BrushState {
 	public boolean shadow;
 
 	/**
-	 * Restores mirrorCount but does not rebuild mirrorMatrices, and width is not re-clamped to the
+	 * Restores mirrorMode but does not rebuild mirrorMatrices, and width is not re-clamped to the
 	 * brush's range.
 	 */
 	public void applyTo(Brush brush) {
@@ -58,15 +58,15 @@ public class BrushState {
 		brush.startTime = startTime;
 
 		brush.samples = samples;
-		brush.count = count;
+		brush.flow = flow;
 
 		brush.segments = segments;
-		brush.mirrorCount = mirrorCount;
+		brush.mirrorMode = mirrorMode;
 
 	}
 
-	public int count;
+	public int flow;
 	public int segments;
-	public int mirrorCount;
+	public int mirrorMode;
 
 }

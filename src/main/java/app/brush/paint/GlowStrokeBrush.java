@@ -87,9 +87,9 @@ public class GlowStrokeBrush extends Brush {
             // Update bounds using base class method
             setBoundsFromPath(path, offset);
 
-            // mirrorCount 1 means no mirroring. Otherwise each matrix redraws glow and core, and
+            // mirrorMode 1 means no mirroring. Otherwise each matrix redraws glow and core, and
             // updateBounds runs because the padded path bounds cover only the unmirrored copy.
-            if (mirrorCount != 1) {
+            if (mirrorMode != 1) {
                 int m = mirrorMatrices.length;
                 for (int t = 0; t < m; t++) {
                     canvas.save(); // Save the current canvas state

@@ -66,16 +66,16 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
         pointB.set(current.x, current.y);
         pointC.set(target.x, target.y);
 
-        if (layer == null) {
+        if (curveFlattener == null) {
             Log.e(logTag, "no quad tool ");
-            layer = new CurveFlattener();
+            curveFlattener = new CurveFlattener();
         }
 
         // The tolerance is fixed at 20 regardless of width.
-        layer.tolerance = 20;
-        layer.subdivide(pointA, pointB, pointC);
-        int pointCount = layer.pointCount;
-        PointF[] points = layer.pointBuffer;
+        curveFlattener.tolerance = 20;
+        curveFlattener.subdivide(pointA, pointB, pointC);
+        int pointCount = curveFlattener.pointCount;
+        PointF[] points = curveFlattener.pointBuffer;
 
         bounds.setEmpty();
         // The bead state is saved so each mirrored pass restarts spacing from it and places beads
@@ -128,7 +128,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
             }
         }
 
-          if (mirrorCount != 1) {
+          if (mirrorMode != 1) {
               int m = mirrorMatrices.length;
               for (int t = 0; t < m; t++) {
                   canvas.save(); // Save the current canvas state

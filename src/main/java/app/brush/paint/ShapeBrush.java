@@ -51,12 +51,12 @@ public class ShapeBrush extends Brush {
 		p0.set(previous.x, previous.y);
 		p1.set(current.x, current.y);
 		p2.set(target.x, target.y);
-		if (layer == null) {
-			layer = new CurveFlattener();
+		if (curveFlattener == null) {
+			curveFlattener = new CurveFlattener();
 		}
 		// stamps a quarter width apart
-		layer.tolerance = width / 4;
-		layer.subdivide(p0, p1, p2);
+		curveFlattener.tolerance = width / 4;
+		curveFlattener.subdivide(p0, p1, p2);
 		bounds.setEmpty();
 		for (int j = 0; j < CurveFlattener.pointCount; j++) {
 			PointF p = CurveFlattener.pointBuffer[j];

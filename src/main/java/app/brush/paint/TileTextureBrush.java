@@ -135,8 +135,8 @@ public class TileTextureBrush extends Brush {
 
         Bitmap bmp = null;
 
-        // The cached tile is reused only if unusedY matches the current width it was scaled to.
-        if (pm.cachedTile != null && !pm.cachedTile.isRecycled() && width == pm.unusedY) {
+        // The cached tile is reused only if it was scaled to the current width.
+        if (pm.cachedTile != null && !pm.cachedTile.isRecycled() && width == pm.cachedTileWidth) {
             bmp = pm.cachedTile;
         } else {
             try {
@@ -149,7 +149,7 @@ public class TileTextureBrush extends Brush {
                     // throws here, gets caught, and leaves bmp null.
                     bmp = Bitmap.createScaledBitmap(raw, width, width, true);
                     pm.cachedTile = bmp;
-                    pm.unusedY = width;
+                    pm.cachedTileWidth = width;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -171,16 +171,16 @@ public class TileTextureBrush extends Brush {
             p1.set(current.x, current.y);
             p2.set(target.x, target.y);
 
-            if (layer == null) {
+            if (curveFlattener == null) {
                 Log.e(TAG, "no quad tool ");
-                layer = new CurveFlattener();
+                curveFlattener = new CurveFlattener();
             }
 
             // The flattening tolerance is 30% of width, so wider brushes yield fewer points.
-            layer.tolerance = this.samples;
-            layer.subdivide(p0, p1, p2);
-            int pointCount = layer.pointCount;
-            PointF[] points = layer.pointBuffer;
+            curveFlattener.tolerance = this.samples;
+            curveFlattener.subdivide(p0, p1, p2);
+            int pointCount = curveFlattener.pointCount;
+            PointF[] points = curveFlattener.pointBuffer;
 
             bounds.setEmpty();
             for (int j = 0; j < pointCount; j++) {
@@ -228,7 +228,7 @@ public class TileTextureBrush extends Brush {
 
     /**
      * brushId serves both as type and as the key for the tile bitmap. A null manager leaves
-     * texture unset until setListener.
+     * texture unset until setPatternManager.
      */
     public TileTextureBrush(int brushId, PatternManager patternManager) {
         super();
@@ -250,7 +250,7 @@ public class TileTextureBrush extends Brush {
     }
 
     @Override
-    public void setListener(PatternManager pm) {
+    public void setPatternManager(PatternManager pm) {
 
         this.patternManager =pm;
 

@@ -65,10 +65,10 @@ public class PaintFile
 			b.width = in.readFloat();
 			b.color = in.readInt();
 			b.alpha = in.readInt();
-			b.count = in.readInt();
+			b.flow = in.readInt();
 			b.startTime = in.readLong();
 			b.segments = in.readInt();
-			b.mirrorCount = in.readInt();
+			b.mirrorMode = in.readInt();
 			b.fill = in.readBoolean();
 			b.blur = in.readBoolean();
 			b.shadow = in.readBoolean();
@@ -89,7 +89,7 @@ public class PaintFile
 			}
 			pc.strokes.add(s);
 			pc.strokeIndex++;
-			pc.mirrorMode = s.segment.mirrorCount;
+			pc.mirrorMode = s.segment.mirrorMode;
 		}
 	}
 
@@ -147,10 +147,10 @@ public class PaintFile
 			out.writeFloat(b.width);
 			out.writeInt(b.color);
 			out.writeInt(b.alpha);
-			out.writeInt(b.count);
+			out.writeInt(b.flow);
 			out.writeLong(b.startTime);
 			out.writeInt(b.segments);
-			out.writeInt(b.mirrorCount);
+			out.writeInt(b.mirrorMode);
 			out.writeBoolean(b.fill);
 			out.writeBoolean(b.blur);
 			out.writeBoolean(b.shadow);

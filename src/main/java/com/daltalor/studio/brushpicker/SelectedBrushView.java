@@ -48,7 +48,7 @@ public class SelectedBrushView extends View {
 
         // Draw the stroke as the editor draws a live stroke, with the picker's brush
         renderer.brushType = brush.type;
-        brush.layer = renderer.curveFlattener;
+        brush.curveFlattener = renderer.curveFlattener;
         brush.strokes = renderer.strokes;
         brush.scale = renderer.density;
         brush.setSymmetry(renderer.mirrorMode, width, height);

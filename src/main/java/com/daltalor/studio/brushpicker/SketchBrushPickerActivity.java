@@ -204,9 +204,9 @@ public class SketchBrushPickerActivity extends Activity {
 
         @Override
         public void applyBrushSize(Brush brush) {
-            // This sets count to 255 whenever sizing is applied. selectBrush then assigns count
+            // This sets flow to 255 whenever sizing is applied. selectBrush then assigns flow
             // from the stored or current flow once createBrush returns.
-            brush.count = 255;
+            brush.flow = 255;
             int type = brush.type;
             // These defaults only survive in the branches that change one bound. Type 39 ends with
             // 6..14, type 40 with 20..20, and type 96 with 8..14.
@@ -692,7 +692,7 @@ public class SketchBrushPickerActivity extends Activity {
         brushStyle = style;
         brush = Brush.createBrush(style, palette);
         brush.palette = darkColor;
-        brush.setListener(patternManager);
+        brush.setPatternManager(patternManager);
         // Always use black color
         brush.setColor(Color.BLACK);
 
@@ -702,7 +702,7 @@ public class SketchBrushPickerActivity extends Activity {
         // brush and are then stored for this style.
         if (info == null) {
             brush.setAlpha(brushPressure);
-            brush.count = brushFlow;
+            brush.flow = brushFlow;
             brush.setWidth(brushSize);
 
             // Create initial settings for the new brush type
@@ -716,7 +716,7 @@ public class SketchBrushPickerActivity extends Activity {
             brushSize = info.size;
 
             brush.setAlpha(brushPressure);
-            brush.count = info.flow;
+            brush.flow = info.flow;
             brush.setWidth(info.size);
         }
 
