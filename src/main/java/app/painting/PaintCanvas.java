@@ -117,7 +117,7 @@ public class PaintCanvas implements Serializable {
                     Stroker stk = PaintCanvas.this.strokes.get(i);
                     Stroker current = new Stroker();
                     previousStrokes.add(current);
-                    Brush b = Brush.createBrush(stk.segment.type, palette);
+                    Brush b = Brush.createBrush(stk.brushState.type, palette);
                     b.setPatternManager(patternLoader);
                     if (palette != null) {
                         palette.apply(b);
@@ -127,16 +127,16 @@ public class PaintCanvas implements Serializable {
                     // Each replayed brush sees the strokes replayed before it through the shared
                     // previousStrokes list.
                     b.strokes = previousStrokes;
-                    b.setSymmetry(stk.segment.mirrorMode, canvasWidth, canvasHeight);
+                    b.setSymmetry(stk.brushState.mirrorMode, canvasWidth, canvasHeight);
                     StrokePoint p = stk.points.get(0);
-                    stk.segment.applyTo(b);
+                    stk.brushState.applyTo(b);
                     b.curveFlattener = curveFlattener;
                     b.onReset();
                     current.beginStroke(p, true);
                     applyBrush(b);
                     for (int j = 1; j < stk.points.size(); j++) {
                         p = stk.points.get(j);
-                        b.transformPoints(p.coords);
+                        b.restoreParams(p.params);
                         Rect segmentRect;
                         if (j < stk.points.size() - 1) {
                             // While a brush has not started, or a batch is full, the point is
@@ -567,21 +567,21 @@ public class PaintCanvas implements Serializable {
 
     public Rect replayStroke(Canvas canvas, Stroker s, ArrayList<Stroker> previousStrokes) {
         Rect pr = new Rect();
-        Brush b = Brush.createBrush(s.segment.type, palette);
+        Brush b = Brush.createBrush(s.brushState.type, palette);
         b.setPatternManager(patternLoader);
         b.curveFlattener = curveFlattener;
         b.scale = density;
         if (palette != null) {
             palette.apply(b);
         }
-        s.segment.applyTo(b);
+        s.brushState.applyTo(b);
         b.strokes = previousStrokes;
-        b.setSymmetry(s.segment.mirrorMode, canvasWidth, canvasHeight);
+        b.setSymmetry(s.brushState.mirrorMode, canvasWidth, canvasHeight);
 
         Rect r;
         // Types 53, 96 and 51 are replayed as one smoothed path. All other types are replayed
         // point by point as live strokes.
-        if (!(s.segment.type == 53 || s.segment.type == 96 || s.segment.type == 51)) {
+        if (!(s.brushState.type == 53 || s.brushState.type == 96 || s.brushState.type == 51)) {
             Stroker current = new Stroker();
             current.brush = b;
             b.strokes.add(current);
@@ -590,7 +590,7 @@ public class PaintCanvas implements Serializable {
             applyBrush(b);
             for (int j = 1; j < s.points.size(); j++) {
                 StrokePoint p = s.points.get(j);
-                b.transformPoints(p.coords);
+                b.restoreParams(p.params);
 
                 // Every point but the last is drawn as a segment; the last is drawn with poly
                 // false to finish the stroke.
@@ -632,7 +632,7 @@ public class PaintCanvas implements Serializable {
             // The last curve ends exactly on the final point, so the path reaches the stroke's
             // true end.
             path.quadTo(lx, ly, lp.x, lp.y);
-            b.transformPoints(lp.coords);
+            b.restoreParams(lp.params);
             b.onEnd();
             r = b.drawPath(canvas, path);
             return r;

@@ -4,7 +4,7 @@ public class StrokePoint {
 	public float x;
 	public float y;
 	// brush state recorded for this point
-	public float[] coords;
+	public float[] params;
 
 	public StrokePoint() {
 	}
@@ -16,7 +16,7 @@ public class StrokePoint {
 	}
 
 	/**
-	 * Copies only the position; the recorded coords of this point are left as they were.
+	 * Copies only the position; the recorded params of this point are left as they were.
 	 */
 	public void set(StrokePoint p) {
 		this.x = p.x;

@@ -16,7 +16,7 @@ public class Stroker {
 	public Rect dirtyRect = new Rect();
 	public Rect tempRect = new Rect();
 	public Brush brush = null;
-	public BrushState segment;
+	public BrushState brushState;
 
 	/**
 	 * Starts a stroke at start and records it as the first point. With reset false the brush is
@@ -33,19 +33,19 @@ public class Stroker {
 		}
 
 		// record the brush state for this stroke
-		segment = new BrushState(brush);
+		brushState = new BrushState(brush);
 
 		brush.startStroke(x, y);
 
 		// The brush state after startStroke is kept in the point, so a later reset pass can
-		// restore it through transformPoints.
-		start.coords = brush.getPoints();
+		// restore it through restoreParams.
+		start.params = brush.getParams();
 		this.points.add(start);
 	}
 
 	/**
 	 * Draws up to (x, y) and appends the point. With reset true the brush is restored from the
-	 * point's stored coords instead of updated. Returns null, without recording the point, when
+	 * point's stored params instead of updated. Returns null, without recording the point, when
 	 * the brush draws nothing. After a caught failure it returns dirtyRect, emptied.
 	 */
 	public Rect drawSegment(Canvas c, StrokePoint point, boolean reset) {
@@ -58,7 +58,7 @@ public class Stroker {
 				// no reset -- regular drawing.
 				brush.onUpdate();
 			} else {
-				brush.transformPoints(point.coords);
+				brush.restoreParams(point.params);
 			}
 			Rect r = brush.drawSegment(c, x, y);
 
@@ -70,7 +70,7 @@ public class Stroker {
 			dirtyRect.union(r);
 
 			// inject the states of the brush back into the point
-			point.coords = brush.getPoints();
+			point.params = brush.getParams();
 
 			// save the point
 			this.points.add(point);
@@ -100,7 +100,7 @@ public class Stroker {
 				brush.onUpdate();
 			} else {
 				// restore the brush state stored in the point
-				brush.transformPoints(point.coords);
+				brush.restoreParams(point.params);
 			}
 			Rect r = brush.drawAt(c, x, y);
 			if (r == null) {
@@ -109,7 +109,7 @@ public class Stroker {
 			dirtyRect.union(r);
 
 			// inject the states of the brush back into the point
-			point.coords = brush.getPoints();
+			point.params = brush.getParams();
 			// save the point
 			this.points.add(point);
 

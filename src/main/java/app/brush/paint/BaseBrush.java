@@ -105,7 +105,7 @@ public class BaseBrush extends Brush {
 	public void drawOverlay(Canvas c, float x, float y) {
 		for (int k = strokes.size() - 1; k >= Math.max(strokes.size() - 1 - tailLength, 0); k--) {
 			Stroker stroker = strokes.get(k);
-			if (stroker.segment.type != type) {
+			if (stroker.brushState.type != type) {
 				break;
 			}
 			for (StrokePoint point : stroker.points) {
@@ -124,11 +124,11 @@ public class BaseBrush extends Brush {
 	}
 
 	@Override
-	public float[] getPoints() {
+	public float[] getParams() {
 		return null;
 	}
 
 	@Override
-	public void transformPoints(float[] points) {
+	public void restoreParams(float[] points) {
 	}
 }

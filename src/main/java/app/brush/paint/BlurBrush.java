@@ -47,12 +47,12 @@ public class BlurBrush extends Brush {
 
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         return null;
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
     }
 
 

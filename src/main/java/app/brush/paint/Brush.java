@@ -398,7 +398,7 @@ public abstract class Brush {
 		return drawShape(c, startPoint, lastPoint, currentPoint);
 	}
 
-	public abstract float[] getPoints();
+	public abstract float[] getParams();
 	
 
 	/**
@@ -616,7 +616,7 @@ public void setBoundsFromPath(Path path, float padding) {
 	top = Math.max((int) top, 0);
 	bounds.set((int) left, (int) top, (int) right, (int) bottom);
 }
-public abstract void transformPoints(float[] tempPoints);
+public abstract void restoreParams(float[] tempPoints);
 
 /**
  * mirrorMode stores the mode code itself. Codes not listed, including 1, leave mirrorMatrices

@@ -48,14 +48,14 @@ public class CircleBrush extends BaseBrush {
 	}
 
 	@Override
-	public void transformPoints(float[] tempPoints) {
+	public void restoreParams(float[] tempPoints) {
 		
 		
 		
 	}
 	
 	@Override
-	public float[] getPoints(){
+	public float[] getParams(){
 		return null;
 		
 	}

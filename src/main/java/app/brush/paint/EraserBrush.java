@@ -37,11 +37,11 @@ public class EraserBrush extends Brush {
 	}
 
 	@Override
-	public float[] getPoints() {
+	public float[] getParams() {
 		return null;
 	}
 
 	@Override
-	public void transformPoints(float[] points) {
+	public void restoreParams(float[] points) {
 	}
 }

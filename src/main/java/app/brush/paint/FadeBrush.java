@@ -46,7 +46,7 @@ public class FadeBrush extends Brush {
     }
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         // Only alpha is recorded. Width and colour come from the current state on replay.
         float[] points = new float[1];
         points[0] = alpha;
@@ -54,7 +54,7 @@ public class FadeBrush extends Brush {
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
         this.alpha = (int) points[0];
         onEnd();
     }

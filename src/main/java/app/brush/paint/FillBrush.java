@@ -20,12 +20,12 @@ public class FillBrush extends Brush {
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
 
     }
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         return null;
     }
 

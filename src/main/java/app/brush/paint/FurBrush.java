@@ -36,8 +36,8 @@ public class FurBrush extends BaseBrush {
         for (int i = count; i >= start; --i) {
 
             Stroker stroker = strokes.get(i);
-            if (stroker.segment.type != 258 &&
-                    stroker.segment.type != 256
+            if (stroker.brushState.type != 258 &&
+                    stroker.brushState.type != 256
                     ) {
                 break;
             }

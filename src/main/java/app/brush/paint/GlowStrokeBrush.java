@@ -54,8 +54,8 @@ public class GlowStrokeBrush extends Brush {
     }
 
     @Override
-    public float[] getPoints() {
-        // Only halo width and pass count are recorded. transformPoints restores them and rebuilds
+    public float[] getParams() {
+        // Only halo width and pass count are recorded. restoreParams restores them and rebuilds
         // both paints with the current width and colour.
         float[] points = new float[2];
         points[0] = strokeWidth;
@@ -64,7 +64,7 @@ public class GlowStrokeBrush extends Brush {
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
         this.strokeWidth = points[0];
         this.segments = (int) points[1];
         onEnd();

@@ -32,14 +32,14 @@ public class JitterBrush extends Brush {
     }
 
     @Override
-    public float[] getPoints() {
-        // Only width is recorded. On replay, transformPoints restores it and reapplies the paint
+    public float[] getParams() {
+        // Only width is recorded. On replay, restoreParams restores it and reapplies the paint
         // with the current colour.
         return new float[]{width};
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
         this.width = points[0];
         onEnd();
     }

@@ -175,7 +175,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
 
     @Override
     public void onEnd() {
-        // Set here so bead spacing follows width after both prepare() and transformPoints().
+        // Set here so bead spacing follows width after both prepare() and restoreParams().
         this.sampleRadius = width;
 
         glowPaint.setAntiAlias(true);

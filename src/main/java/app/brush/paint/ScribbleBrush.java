@@ -23,8 +23,8 @@ public class ScribbleBrush extends Brush {
     }
 
     @Override
-    public void transformPoints(float[] points) {
-        // Expects the layout from getPoints, with width at index 0 and color at index 1.
+    public void restoreParams(float[] points) {
+        // Expects the layout from getParams, with width at index 0 and color at index 1.
         width = points[0];
         color = (int) points[1];
         onEnd();
@@ -41,7 +41,7 @@ public class ScribbleBrush extends Brush {
     }
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         return new float[]{width, color};
     }
 

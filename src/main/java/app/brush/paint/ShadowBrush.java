@@ -37,8 +37,8 @@ public class ShadowBrush extends BaseBrush {
         }
         for (int i = count; i >= start; --i) {
             Stroker stroker = strokes.get(i);
-            if (stroker.segment.type != 263 &&
-                    stroker.segment.type != 256
+            if (stroker.brushState.type != 263 &&
+                    stroker.brushState.type != 256
                     ) {
                 break;
             }

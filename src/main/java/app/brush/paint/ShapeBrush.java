@@ -68,11 +68,11 @@ public class ShapeBrush extends Brush {
 	}
 
 	@Override
-	public float[] getPoints() {
+	public float[] getParams() {
 		return null;
 	}
 
 	@Override
-	public void transformPoints(float[] points) {
+	public void restoreParams(float[] points) {
 	}
 }

@@ -30,7 +30,7 @@ public class ShortFurBrush extends BaseBrush {
         // type.
         for (int k = stk.size() - 1, n = k - tailLength, k2, i; k >= (n = n >= 0 ? n : 0); k--) {
             final Stroker str = stk.get(k);
-            int shapeType = str.segment.type;
+            int shapeType = str.brushState.type;
             if (shapeType != 257 && shapeType != 256)
                 break;
             ArrayList<StrokePoint> points = str.points;

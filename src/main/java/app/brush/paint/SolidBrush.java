@@ -29,12 +29,12 @@ public class SolidBrush extends Brush {
     }
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         return null;
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
     }
 
 }

@@ -26,7 +26,7 @@ public class SweepBrush extends ShaderBrush {
     }
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         // Layout is [width, color, centerX, centerY, colors[0..5]], so repeat (10) must equal 4 +
         // colors.length.
         float[] params = new float[repeat];
@@ -41,7 +41,7 @@ public class SweepBrush extends ShaderBrush {
     }
 
     @Override
-    public void transformPoints(float[] params) {
+    public void restoreParams(float[] params) {
         width = params[0];
         color = (int)params[1];
         centerX = (int)params[2];

@@ -78,12 +78,12 @@ public class TileTextureBrush extends Brush {
     }
 
     @Override
-    public float[] getPoints() {
+    public float[] getParams() {
         return null;
     }
 
     @Override
-    public void transformPoints(float[] points) {
+    public void restoreParams(float[] points) {
 
     }
 

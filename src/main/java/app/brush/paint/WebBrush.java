@@ -42,7 +42,7 @@ public class WebBrush extends BaseBrush {
 
 			Stroker stroker = strokes.get(index);
 
-			int strokeType = stroker.segment.type;
+			int strokeType = stroker.brushState.type;
 			if (strokeType != 259
 					&& strokeType != 256) {
 				break;

@@ -73,7 +73,7 @@ public class PaintFile
 			b.blur = in.readBoolean();
 			b.shadow = in.readBoolean();
 			b.samples = in.readInt();
-			s.segment = b;
+			s.brushState = b;
 			int count = in.readInt();
 			int length = in.readInt();
 			for (int j = 0; j < count; j++ )
@@ -83,13 +83,13 @@ public class PaintFile
 				p.y = in.readFloat();
 				if (length > 0)
 				{
-					p.coords = readFloats(in, length);
+					p.params = readFloats(in, length);
 				}
 				s.points.add(p);
 			}
 			pc.strokes.add(s);
 			pc.strokeIndex++;
-			pc.mirrorMode = s.segment.mirrorMode;
+			pc.mirrorMode = s.brushState.mirrorMode;
 		}
 	}
 
@@ -142,7 +142,7 @@ public class PaintFile
 		out.writeInt(pc.strokes.size());
 		for (Stroker s : pc.strokes)
 		{
-			BrushState b = s.segment;
+			BrushState b = s.brushState;
 			out.writeInt(b.type);
 			out.writeFloat(b.width);
 			out.writeInt(b.color);
@@ -158,15 +158,15 @@ public class PaintFile
 
 			// 笔划的点数、每点附加数据长度及各点
 			out.writeInt(s.points.size());
-			int length = s.points.get(0).coords == null ? 0 : s.points.get(0).coords.length;
+			int length = s.points.get(0).params == null ? 0 : s.points.get(0).params.length;
 			out.writeInt(length);
 			for (StrokePoint p : s.points)
 			{
 				out.writeFloat(p.x);
 				out.writeFloat(p.y);
-				if (p.coords != null)
-					for (int i = 0; i < p.coords.length; i++ )
-						out.writeFloat(p.coords[i]);
+				if (p.params != null)
+					for (int i = 0; i < p.params.length; i++ )
+						out.writeFloat(p.params[i]);
 			}
 		}
 	}
