@@ -265,7 +265,7 @@ public class PaintGalleryActivity extends Activity {
 
 		setContentView(LayoutRes.drawing_gallery);
 		gallery = (DrawingGallery) findViewById(IdRes.drawing_gallery);
-		gallery.adapter = this;
+		gallery.galleryActivity = this;
 		paintingAdapter = new PaintingAdapter(this);
 
 		// Above 1500 px on the longer side, spacing is screenHeight / 4 / 2 + 20; e.g. 1920 gives

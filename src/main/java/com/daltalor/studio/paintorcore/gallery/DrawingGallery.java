@@ -10,7 +10,7 @@ import app.ui.gallery.PaintGalleryActivity;
 
 public class DrawingGallery extends Gallery {
 	
-	public PaintGalleryActivity adapter;
+	public PaintGalleryActivity galleryActivity;
 	
 	public DrawingGallery(Context context, AttributeSet attrs) {
 		super (context, attrs);
@@ -33,8 +33,8 @@ public class DrawingGallery extends Gallery {
 			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
 		onKeyDown(keyCode, null);
-		// adapter must be set before any fling reaches this view.
-		adapter.setMenuVisible(false);
+		// galleryActivity must be set before any fling reaches this view.
+		galleryActivity.setMenuVisible(false);
 		return true;
 	}
 }
