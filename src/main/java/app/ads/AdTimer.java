@@ -9,7 +9,7 @@ public class AdTimer {
 	public static long loadTime = 0;
 	public static long intervalMillis = 5 * 60 * 1000;
 	public static long lastShownTime = 0;
-	public static String tag;
+	public static String adUnitId;
 	/**
 	 * The first call never shows and backdates lastShownTime by intervalMillis (300000 ms). One
 	 * millisecond later the strict > test passes. Only markShown moves the time forward.

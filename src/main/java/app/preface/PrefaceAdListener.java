@@ -2,12 +2,12 @@ package app.preface;
 
 import app.core.ads.AdDialog;
 import app.ads.AdTimer;
-import b.c.b.a.a.b_2;
-import b.c.b.a.a.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.daltalor.studio.preface.SketchGuruPreface;
 
-public class PrefaceAdListener extends b_2 {
+public class PrefaceAdListener extends AdListener {
 
 	public final SketchGuruPreface preface;
 	
@@ -16,14 +16,14 @@ public class PrefaceAdListener extends b_2 {
 		this.preface = sketchGuruPreface;
 	}
     @Override
-    public void a() {
+    public void onAdClosed() {
     	AdDialog.scheduleNext();
     	AdTimer.markShown();
-        // adCloseCount goes up on every a() callback.
+        // adCloseCount goes up on every onAdClosed callback.
         ++preface.adCloseCount;
-        // Exceptions from this a(...) call are swallowed, so openBlankCanvas always runs.
+        // Exceptions from this loadAd call are swallowed, so openBlankCanvas always runs.
         try {
-        	preface.interstitialAd.a(new d.a_2().a());
+        	preface.interstitialAd.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
         preface.openBlankCanvas();

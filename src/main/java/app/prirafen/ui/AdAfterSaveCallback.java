@@ -11,14 +11,14 @@ public class AdAfterSaveCallback implements PaintingStore.SaveCallback {
 		this.activity=activity;
 	}
 	/**
-	 * busy is cleared and lastSaveSucceeded is set before the ad check. b() runs only when both
+	 * busy is cleared and lastSaveSucceeded is set before the ad check. show() runs only when both
 	 * conditions hold.
 	 */
 	@Override public void onSaved(boolean saved) {
 		activity.busy = false;
 		activity.paintEngine.lastSaveSucceeded = saved;
-		if (saved && activity.interstitialAd.a() && AdTimer.shouldShow()) {
-			activity.interstitialAd.b();
+		if (saved && activity.interstitialAd.isLoaded() && AdTimer.shouldShow()) {
+			activity.interstitialAd.show();
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package app.prirafen.ui;
 
-import b.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Neither callback changes the activity's state.
  */
-public class AdFailListener extends b_2 {
+public class AdFailListener extends AdListener {
 
 	public final PrirafenActivity activity;
 	
@@ -16,10 +16,10 @@ public class AdFailListener extends b_2 {
      * Invoked when an ad fails to load.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     	String.format("Ad failed to load with error code %d.", Integer.valueOf(errorCode));
     }
     @Override
-    public void e() {
+    public void onAdClicked() {
     }
 }

@@ -11,17 +11,17 @@ public class ExitAfterSaveCallback implements PaintingStore.SaveCallback {
 		this.activity=activity;
 	}
 	/**
-	 * Every path ends the activity. With an ad due, FinishAdListener is passed in before b(), and
-	 * its a() calls finish().
+	 * Every path ends the activity. With an ad due, FinishAdListener is passed in before show(), and
+	 * its onAdClosed calls finish().
 	 */
 	@Override public void onSaved(boolean saved) {
 		activity.paintEngine.lastSaveSucceeded = saved;
 		activity.busy = false;
 		
         if (saved) {
-            if (activity.interstitialAd.a() && AdTimer.shouldShow()) {
-            	activity.interstitialAd.a(new FinishAdListener(activity));
-                activity.interstitialAd.b();
+            if (activity.interstitialAd.isLoaded() && AdTimer.shouldShow()) {
+            	activity.interstitialAd.setAdListener(new FinishAdListener(activity));
+                activity.interstitialAd.show();
             } else {
                 activity.finish();
             }

@@ -2,9 +2,9 @@ package app.prirafen.ui;
 
 import app.ads.AdTimer;
 import app.core.ads.AdDialog;
-import b.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
-public class FinishAdListener extends b_2 {
+public class FinishAdListener extends AdListener {
 	public final PrirafenActivity activity;
 	
 	public FinishAdListener(PrirafenActivity act)
@@ -12,7 +12,7 @@ public class FinishAdListener extends b_2 {
 		this.activity = act;
 	}
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// Records the showing and schedules the next one before finishing, the same order as
 		// elsewhere.
 		AdTimer.markShown();

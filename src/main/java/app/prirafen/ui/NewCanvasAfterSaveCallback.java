@@ -20,8 +20,8 @@ public class NewCanvasAfterSaveCallback implements PaintingStore.SaveCallback {
 		
         if (saved) {
             activity.newCanvas();
-            if (activity.interstitialAd.a() && AdTimer.shouldShow()) {
-                activity.interstitialAd.b();
+            if (activity.interstitialAd.isLoaded() && AdTimer.shouldShow()) {
+                activity.interstitialAd.show();
             }
         }
 	}

@@ -42,7 +42,9 @@ import androidx.core.content.FileProvider;
 
 import com.daltalor.studio.advancecolorpicker.ColorPickerActivity;
 import com.daltalor.studio.paintorcore.prirafen.PaintView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -141,7 +143,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 	public Animation hideAnimation;
 	public LinearLayout paintMenuBar;
 
-	public b.c.b.a.a.i interstitialAd;
+	public InterstitialAd interstitialAd;
 	public float paintingScale = 1.0f;
 
 	public Thread recoveryThread;
@@ -201,14 +203,14 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		
 		if (adView != null) {
 			adView.setAdListener(new AdFailListener(this));
-			b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a_2().a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		}
 
 		// Create the interstitial
-	    interstitialAd = new b.c.b.a.a.i(this);
-	    interstitialAd.a(AdTimer.tag);
-	    interstitialAd.a(new ScheduleAdListener(this));
+	    interstitialAd = new InterstitialAd(this);
+	    interstitialAd.setAdUnitId(AdTimer.adUnitId);
+	    interstitialAd.setAdListener(new ScheduleAdListener(this));
 		
 		menuBars = (RelativeLayout)findViewById(IdRes.menu_bars);
 		thumbtackBar = (RelativeLayout)findViewById(IdRes.thumbtack_menu_bar);
@@ -296,8 +298,8 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 						paintView.redraw(null, false);
 					}
 					else if(msg.what == SHOW_INTERSTITIAL_AD){
-						b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a_2().a();
-						interstitialAd.a(adRequest);
+						AdRequest adRequest = new AdRequest.Builder().build();
+						interstitialAd.loadAd(adRequest);
 					}
 					
 				}catch(Exception e){
@@ -1575,7 +1577,7 @@ public class PrirafenActivity extends Activity implements View.OnClickListener, 
 		  if (adView != null) {
 			    RelativeLayout layout = (RelativeLayout)findViewById(IdRes.ad_bar);
 				layout.removeView(adView);
-				adView.a();
+				adView.destroy();
 				adView = null;
 		  }
 		  if (paintEngine != null) {

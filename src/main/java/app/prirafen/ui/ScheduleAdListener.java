@@ -2,9 +2,9 @@ package app.prirafen.ui;
 
 import app.ads.AdTimer;
 import app.core.ads.AdDialog;
-import b.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
-public class ScheduleAdListener extends b_2 {
+public class ScheduleAdListener extends AdListener {
 
 	public final PrirafenActivity activity;
 	
@@ -13,14 +13,14 @@ public class ScheduleAdListener extends b_2 {
 		this.activity = act;
 	}
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// markShown runs before lastShownTime is read below.
 		AdDialog.scheduleNext();
 		AdTimer.markShown();
 		
-		// SHOW_INTERSTITIAL_AD is posted five seconds before lastShownTime + showInterval
+		// SHOW_INTERSTITIAL_AD is posted five seconds before lastShownTime + intervalMillis
 		long currentTimeMillis = System.currentTimeMillis();
-		// Example: if lastShownTime equals now and showInterval is 60000, the delay is 55000 ms. A
+		// Example: if lastShownTime equals now and intervalMillis is 60000, the delay is 55000 ms. A
 		// negative delay makes Handler post at once.
 		activity.uiHandler.sendEmptyMessageDelayed(
 				PrirafenActivity.SHOW_INTERSTITIAL_AD,

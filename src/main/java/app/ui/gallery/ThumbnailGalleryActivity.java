@@ -34,7 +34,7 @@ import app.resource.StyleIds;
 
 import common.ui.display.DisplayUtil;
 
-import b.c.b.a.a.d;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 
@@ -158,8 +158,8 @@ public class ThumbnailGalleryActivity extends Activity {
 		// Look up the AdView as a resource and load a request.
 		this.adView = (AdView) this.findViewById(IdRes.ad);
 
-		d adRequest = new d.a_2().a();
-		this.adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		this.adView.loadAd(adRequest);
 
 	}
 
@@ -198,8 +198,8 @@ public class ThumbnailGalleryActivity extends Activity {
 		albumGrid.getHeight();
 
 		if (this.adView != null) {
-			d adRequest = new d.a_2().a();
-			this.adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			this.adView.loadAd(adRequest);
 
 		}
 
@@ -227,7 +227,7 @@ public class ThumbnailGalleryActivity extends Activity {
 		super.onDestroy();
 
 		if (this.adView != null) {
-			this.adView.a();
+			this.adView.destroy();
 		}
 
 		recycleThumbnails();
@@ -245,7 +245,7 @@ public class ThumbnailGalleryActivity extends Activity {
 		recycleThumbnails();
 
 		if (this.adView != null) {
-			this.adView.b();
+			this.adView.pause();
 		}
 		System.gc();
 

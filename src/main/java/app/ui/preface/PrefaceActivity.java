@@ -30,7 +30,7 @@ import app.resource.StringIds;
 import app.resource.StyleIds;
 import app.ui.gallery.ThumbnailGalleryActivity;
 
-import b.c.b.a.a.i;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
@@ -40,7 +40,7 @@ import java.util.Random;
  */
 public class PrefaceActivity extends Activity implements
 		View.OnClickListener {
-	public i adManager;
+	public InterstitialAd adManager;
 	public GridView adGrid;
 	public int refreshCount = 0;
 	public boolean pendingExternal = false;
@@ -299,10 +299,10 @@ public class PrefaceActivity extends Activity implements
 	 */
 	public boolean isInterstitialReady() {
 		boolean ready = false;
-		if (this.adManager != null && this.adManager.a()
+		if (this.adManager != null && this.adManager.isLoaded()
 				&& AdTimer.shouldShow()) {
 			ready = true;
-		} else if (this.adManager != null && !this.adManager.a()) {
+		} else if (this.adManager != null && !this.adManager.isLoaded()) {
 		}
 		return ready;
 	}

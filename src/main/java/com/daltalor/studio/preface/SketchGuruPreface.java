@@ -7,15 +7,15 @@ import app.ads.AdTimer;
 import app.preface.PrefaceAdListener;
 import app.ui.preface.PrefaceActivity;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.daltalor.studio.gallery.SketchThumbnailActivity;
 import com.daltalor.studio.prirafen.SketchPrirafen;
 
 public class SketchGuruPreface extends PrefaceActivity {
 
-	public i interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	public int adCloseCount;
 
@@ -23,17 +23,17 @@ public class SketchGuruPreface extends PrefaceActivity {
 	public void setupExtras() {
 		// The interstitial shown before a blank canvas; PrefaceAdListener opens the canvas when it
 		// closes.
-		interstitialAd = new i(this);
-		interstitialAd.a(AdTimer.tag);
-		interstitialAd.a(new PrefaceAdListener(this));
-		interstitialAd.a(new d.a_2().a());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(AdTimer.adUnitId);
+		interstitialAd.setAdListener(new PrefaceAdListener(this));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 		adManager = interstitialAd;
 	}
 
 	@Override
 	public void openEditor(String intentAction) {
 		if (isInterstitialReady()) {
-			interstitialAd.b();
+			interstitialAd.show();
 		} else {
 			openBlankCanvas();
 		}
