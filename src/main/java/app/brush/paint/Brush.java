@@ -284,8 +284,8 @@ public abstract class Brush {
 	 * Replaces bounds rather than growing it, padding the path by the stroke width; left and top
 	 * are clamped at 0 but right and bottom are not clamped to the canvas.
 	 */
-	public void expandDirtyRect(Path path2) {
-		path2.computeBounds(pathBounds, false);
+	public void expandDirtyRect(Path path) {
+		path.computeBounds(pathBounds, false);
 
 		float left = pathBounds.left - paint.getStrokeWidth();
 		float right = pathBounds.right + paint.getStrokeWidth();
@@ -420,8 +420,8 @@ public abstract class Brush {
 	/**
 	 * Returns the shared combinedBounds, which the next call or updateBounds overwrites.
 	 */
-	public Rect mapRect2(Rect bounds2) {
-		mappedRect.set(bounds2);
+	public Rect mapRect(Rect rect) {
+		mappedRect.set(rect);
 		transform.mapRect(mappedRect);
 		copyRect(mappedRect, combinedBounds);
 		return combinedBounds;
@@ -506,9 +506,9 @@ public abstract class Brush {
 
 	}
 
-	public void setWidthRange(float minWidth2, float maxWidth2) {
-		maxWidth = maxWidth2;
-		minWidth = minWidth2;
+	public void setWidthRange(float minWidth, float maxWidth) {
+		this.maxWidth = maxWidth;
+		this.minWidth = minWidth;
 
 		// Re-clamps the current width so it falls inside the new range.
 		width = clampWidth(width);
@@ -622,11 +622,11 @@ public abstract void restoreParams(float[] tempPoints);
  * mirrorMode stores the mode code itself. Codes not listed, including 1, leave mirrorMatrices
  * unchanged.
  */
-public void setSymmetry(int mode2, int width2, int height2) {
+public void setSymmetry(int mode, int canvasWidth, int canvasHeight) {
 	
-	mirrorMode = mode2;
+	mirrorMode = mode;
 
-	if (mode2 == 2){
+	if (mode == 2){
 		this.mirrorMatrices = new Matrix[1];
 		
 		this.mirrorMatrices[0] = new Matrix();
@@ -634,53 +634,53 @@ public void setSymmetry(int mode2, int width2, int height2) {
 		this.mirrorMatrices[0].setScale(-1, 1);
 		// Translating by width-1 maps column 0 to the last column, reflecting about the pixel
 		// centre line.
-		this.mirrorMatrices[0].postTranslate(width2 - 1, 0);
-	} else if (mode2 == 3){
+		this.mirrorMatrices[0].postTranslate(canvasWidth - 1, 0);
+	} else if (mode == 3){
 		this.mirrorMatrices = new Matrix[1];
 		
 		this.mirrorMatrices[0] = new Matrix();
 		this.mirrorMatrices[0].reset();
 		this.mirrorMatrices[0].setScale(1, -1);
-		this.mirrorMatrices[0].postTranslate(0, height2 - 1);
-	} else if (mode2 == 4){
+		this.mirrorMatrices[0].postTranslate(0, canvasHeight - 1);
+	} else if (mode == 4){
 		this.mirrorMatrices = new Matrix[3];
 
 		this.mirrorMatrices[0] = new Matrix();
 		this.mirrorMatrices[0].reset();
 		this.mirrorMatrices[0].setScale(-1, 1);
-		this.mirrorMatrices[0].postTranslate(width2 - 1, 0);
+		this.mirrorMatrices[0].postTranslate(canvasWidth - 1, 0);
 		
 		this.mirrorMatrices[1] = new Matrix();
 		this.mirrorMatrices[1].reset();
 		this.mirrorMatrices[1].setScale(1, -1);
-		this.mirrorMatrices[1].postTranslate(0, height2 - 1);
+		this.mirrorMatrices[1].postTranslate(0, canvasHeight - 1);
 		
 		
 		this.mirrorMatrices[2] = new Matrix();
 		this.mirrorMatrices[2].reset();
 		this.mirrorMatrices[2].setScale(-1, -1);
-		this.mirrorMatrices[2].postTranslate(width2 - 1, height2 - 1);
-	} else if (mode2 == 0x11){
-		setRadialSymmetry(5, width2, height2);
-	} else if (mode2 == 0x12){
-		setRadialSymmetry(6, width2, height2);
-	} else if (mode2 == 0x13){
-		setRadialSymmetry(8, width2, height2);
-	} else if (mode2 == 0x19){//double radial
-		setDoubleRadialSymmetry(3, width2, height2);
-	} else if (mode2 == 0x20){
-		setDoubleRadialSymmetry(4, width2, height2);
+		this.mirrorMatrices[2].postTranslate(canvasWidth - 1, canvasHeight - 1);
+	} else if (mode == 0x11){
+		setRadialSymmetry(5, canvasWidth, canvasHeight);
+	} else if (mode == 0x12){
+		setRadialSymmetry(6, canvasWidth, canvasHeight);
+	} else if (mode == 0x13){
+		setRadialSymmetry(8, canvasWidth, canvasHeight);
+	} else if (mode == 0x19){//double radial
+		setDoubleRadialSymmetry(3, canvasWidth, canvasHeight);
+	} else if (mode == 0x20){
+		setDoubleRadialSymmetry(4, canvasWidth, canvasHeight);
 	}
-	else if (mode2 == 0x21){
-		setDoubleRadialSymmetry(5, width2, height2);
-	}else if (mode2 == 0x22){
-		setDoubleRadialSymmetry(6, width2, height2);
-	}else if (mode2 == 0x24){
-		setDoubleRadialSymmetry(8, width2, height2);
-	}else if (mode2 == 0x25){
-		setDoubleRadialSymmetry(9, width2, height2);
-	}else if (mode2 == 0x26){
-		setDoubleRadialSymmetry(10, width2, height2);
+	else if (mode == 0x21){
+		setDoubleRadialSymmetry(5, canvasWidth, canvasHeight);
+	}else if (mode == 0x22){
+		setDoubleRadialSymmetry(6, canvasWidth, canvasHeight);
+	}else if (mode == 0x24){
+		setDoubleRadialSymmetry(8, canvasWidth, canvasHeight);
+	}else if (mode == 0x25){
+		setDoubleRadialSymmetry(9, canvasWidth, canvasHeight);
+	}else if (mode == 0x26){
+		setDoubleRadialSymmetry(10, canvasWidth, canvasHeight);
 	}
 	
 }
