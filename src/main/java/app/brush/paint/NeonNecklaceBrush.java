@@ -27,7 +27,7 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
     public PointF pointC = new PointF();
     public PointF lastBead = new PointF();
     public PointF previousPoint = new PointF();
-    public RectF bounds3 = new RectF();
+    public RectF lineBounds = new RectF();
     public String logTag = "NeonNecklaceBrush";
     public Rect dirty = new Rect();
 
@@ -111,11 +111,11 @@ public class NeonNecklaceBrush extends GlowStrokeBrush {
                 // of 23.
                 float offset = width + glowRadius + 10;
                 // Update bounds from the line path
-                linePath.computeBounds(bounds3, false);
-                float left = bounds3.left - offset;
-                float right = bounds3.right + offset;
-                float top = bounds3.top - offset;
-                float bottom = bounds3.bottom + offset;
+                linePath.computeBounds(lineBounds, false);
+                float left = lineBounds.left - offset;
+                float right = lineBounds.right + offset;
+                float top = lineBounds.top - offset;
+                float bottom = lineBounds.bottom + offset;
                 // Left and top are clamped to 0; right and bottom are not clamped.
                 int l = Math.max((int) left, 0);
                 int t = Math.max((int) top, 0);
