@@ -2,17 +2,11 @@ package app.view;
 
 import android.view.View;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Helper methods for View's.
  *
  */
 public class ViewUtils {
-    static {
-        new AtomicInteger(1);
-    }
-
     /**
      * The view must not be null. Returns true only while the view is attached to a window.
      */
