@@ -661,6 +661,7 @@ public class PaintCanvas implements Serializable {
         resetBlend();
         strokeIndex++;
         saved = false;
+        lastSaveSucceeded = false;
 
         Snapshot s;
         try {
@@ -803,6 +804,7 @@ public class PaintCanvas implements Serializable {
         redoSnapshots.push(so);
         redoCount = 0;
         saved = false;
+        lastSaveSucceeded = false;
         return so.bounds;
     }
 

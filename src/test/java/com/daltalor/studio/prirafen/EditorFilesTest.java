@@ -236,6 +236,18 @@ public class EditorFilesTest extends EditorHarness {
 		awaitSave();
 		assertEquals(1, saved().size());
 		assertTrue(a.isFinishing());
+		// after an earlier save, Save writes the painting again with the strokes drawn since
+		// (the blank canvas restored the recovery painting's stroke)
+		saveStroke();
+		stroke(50, 150, 200);
+		int strokes = a.paintEngine.strokes.size();
+		back();
+		press(AlertDialog.BUTTON_POSITIVE);
+		awaitSave();
+		assertTrue(a.isFinishing());
+		assertEquals(3, saved().size());
+		start(intent("Edit Paint").putExtra("paint_name", saved().get(0).name), null);
+		assertEquals(strokes, a.paintEngine.strokes.size());
 	}
 
 	@Test
